@@ -1,0 +1,6 @@
+package com.mimemex.stone.ipeye.utils;
+
+public class CustomBufferData {
+	public CustomBufferHead head;
+	public byte[] data;
+}
