@@ -383,7 +383,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			break;
 		// The contact and settings screens open whether or not a user is logged in.
 		case R.id.img_contact:
-			startActivity(new Intent(getActivity(), ContactActivity.class));
+			startActivity(new Intent(getActivity(), ContactActivity.class).putExtra("id", GlobalVars.myProject != null ? String.valueOf(GlobalVars.myProject.getContractID()) : null));
 			startAm();
 			break;
 		case R.id.layout_content_project:

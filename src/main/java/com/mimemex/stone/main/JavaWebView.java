@@ -1,5 +1,6 @@
 package com.mimemex.stone.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -58,6 +59,6 @@ public class JavaWebView extends AppCompatActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
 
-        startActivity(getPackageManager().getLaunchIntentForPackage("com.mimemex.stone.main.AboutActivity"));
+        startActivity(new Intent(this, AboutActivity.class));
     }
 }

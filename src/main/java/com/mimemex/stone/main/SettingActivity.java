@@ -26,6 +26,7 @@ import com.mimemex.stone.util.GlobalVars;
             super.onCreate(savedInstanceState);
             setContentView(R.layout.settings);
             initView();
+            initData();
         }
 
         public void initView() {

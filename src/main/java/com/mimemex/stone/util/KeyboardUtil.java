@@ -1,0 +1,19 @@
+package com.mimemex.stone.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyboardUtil {
+
+	/** Hides the soft keyboard shown for the view's window. */
+	public static void closeKeyboard(View view) {
+		if (view == null) {
+			return;
+		}
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

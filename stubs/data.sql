@@ -1,0 +1,444 @@
+-- Stand-in for the company's SQL Server database "stone" (schema dbo): the backend stand-in's
+-- schema and seed, run once into H2 (MODE=MSSQLServer) when stubs.Backend starts.
+-- Holds every table and column the app's own SQL names and reads, one CREATE TABLE block each.
+--
+-- Seeded customer: 张先生, mobile 13800000001, SysUser.userID 281474976720001,
+--   SysUser.password 123456, personID = Contactor.contactorID 281474976730001.
+--   Project 1 (projID 281474976760001): design contract 281474976750011, construction 281474976750012
+--   Project 2 (projID 281474976760002): design contract 281474976750021, construction 281474976750022
+--   Amendments: 281474976770001 and 281474976770003 (on 281474976750012), 281474976770002 (on 281474976750022)
+-- Staff: designer 281474976720002, project manager 281474976720003, customer service
+--   281474976720004 (personID 281474976712411, the AddShortMessage addressee, mobile 13500000000).
+-- Images are file names (a1.jpg ...) served by the HTTP side under upload/.
+
+-- ---------------------------------------------------------------- home banner
+CREATE TABLE Brochure (
+  brochureID BIGINT PRIMARY KEY,
+  brochureName NVARCHAR(100),
+  brochureImg NVARCHAR(200),
+  brochureUrl NVARCHAR(400),
+  createDate DATETIME
+);
+INSERT INTO Brochure VALUES
+ (281474976780001, N'品牌画册', 'b1.jpg', 'http://localhost:8080/m/view/brochure.html?id=281474976780001', '2024-01-05 09:00:00'),
+ (281474976780002, N'工艺画册', 'b2.jpg', 'http://localhost:8080/m/view/brochure.html?id=281474976780002', '2024-01-06 09:00:00');
+
+CREATE TABLE Campaign (
+  campaignID BIGINT PRIMARY KEY,
+  campaignName NVARCHAR(100),
+  mediaFile NVARCHAR(200),
+  campaignMobileUrl NVARCHAR(400),
+  status INT,
+  beginDate DATETIME,
+  endDate DATETIME
+);
+INSERT INTO Campaign VALUES
+ (281474976781001, N'春季家装节', 'c1.jpg', 'http://localhost:8080/m/view/campaign.html?id=281474976781001', 1, '2024-03-01', '2024-05-31'),
+ (281474976781002, N'老房翻新季', 'c2.jpg', 'http://localhost:8080/m/view/campaign.html?id=281474976781002', 1, '2024-06-01', '2024-08-31'),
+ (281474976781003, N'已下线活动', 'c3.jpg', 'http://localhost:8080/m/view/campaign.html?id=281474976781003', -1, '2023-01-01', '2023-02-01');
+
+-- ---------------------------------------------------------------- articles and works
+CREATE TABLE ArticleCat (
+  categoryID BIGINT PRIMARY KEY,
+  categoryName NVARCHAR(100),
+  parentCatID BIGINT
+);
+INSERT INTO ArticleCat VALUES
+ (281474976782001, N'装修攻略', NULL),
+ (281474976782002, N'公司新闻', NULL);
+
+CREATE TABLE Article (
+  articleID BIGINT PRIMARY KEY,
+  categoryID BIGINT,
+  articleTitle NVARCHAR(200),
+  articleContent NVARCHAR(4000),
+  createDate DATETIME,
+  issueDate DATETIME,
+  creatorID BIGINT,
+  hits INT,
+  issueScope INT,
+  lastModified DATETIME,
+  mediaFile NVARCHAR(200),
+  ownerID BIGINT,
+  tags NVARCHAR(200),
+  importance INT,
+  expiredDate DATETIME,
+  remark NVARCHAR(400),
+  deptID BIGINT,
+  procID BIGINT,
+  caseStatus INT,
+  showOn INT
+);
+INSERT INTO Article VALUES
+ (281474976783001, 281474976782001, N'水电改造要点', N'水电改造前先确认点位，走顶不走地，做好打压试验。', '2024-02-01 10:00:00', '2024-02-02 10:00:00', 281474976720002, 120, 0, '2024-02-02 10:00:00', 'a1.jpg', 281474976720002, N'水电,攻略', 1, '2026-12-31', NULL, 281474976740002, NULL, 4, 1),
+ (281474976783002, 281474976782001, N'瓷砖怎么选', N'看吸水率、平整度和釉面，铺贴前先预排。', '2024-02-10 10:00:00', '2024-02-11 10:00:00', 281474976720002, 86, 0, '2024-02-11 10:00:00', 'a2.jpg', 281474976720002, N'瓷砖,材料', 0, '2026-12-31', NULL, 281474976740002, NULL, 4, 1),
+ (281474976783003, 281474976782002, N'新展厅开业', N'公司新展厅本月开业，欢迎参观。', '2024-03-01 10:00:00', '2024-03-01 12:00:00', 281474976720004, 45, 0, '2024-03-01 12:00:00', 'a3.jpg', 281474976720004, N'新闻', 0, '2026-12-31', NULL, 281474976740004, NULL, 4, 1);
+
+CREATE TABLE Masterwork (
+  workID BIGINT PRIMARY KEY,
+  workName NVARCHAR(200),
+  workType NVARCHAR(50),
+  cover NVARCHAR(200),
+  brief NVARCHAR(1000),
+  createDate DATETIME,
+  hits INT,
+  playerType INT
+);
+INSERT INTO Masterwork VALUES
+ (281474976784001, N'现代简约三居', N'全景', 'w1.jpg', N'120平米现代简约风格', '2024-01-10 10:00:00', 300, 0),
+ (281474976784002, N'北欧两居', N'全景', 'w2.jpg', N'89平米北欧风格', '2024-01-20 10:00:00', 210, 0),
+ (281474976784003, N'新中式别墅', N'3D', 'w3.jpg', N'300平米新中式', '2024-02-05 10:00:00', 150, 1),
+ (281474976784004, N'轻奢公寓', N'3D', 'w4.jpg', N'70平米轻奢风格', '2024-02-15 10:00:00', 99, 1);
+
+CREATE TABLE ArticleNWork (
+  articleID BIGINT PRIMARY KEY,
+  articleTitle NVARCHAR(200),
+  categoryName NVARCHAR(100),
+  articleContent NVARCHAR(4000),
+  createDate DATETIME,
+  creatorID BIGINT,
+  hits INT,
+  isArticle INT,
+  issueDate DATETIME,
+  lastModified DATETIME,
+  mediaFile NVARCHAR(200),
+  ownerID BIGINT,
+  tags NVARCHAR(200)
+);
+INSERT INTO ArticleNWork VALUES
+ (281474976783001, N'水电改造要点', N'装修攻略', N'水电改造前先确认点位，走顶不走地，做好打压试验。', '2024-02-01 10:00:00', 281474976720002, 120, 1, '2024-02-02 10:00:00', '2024-02-02 10:00:00', 'a1.jpg', 281474976720002, N'水电,攻略'),
+ (281474976783003, N'新展厅开业', N'公司新闻', N'公司新展厅本月开业，欢迎参观。', '2024-03-01 10:00:00', 281474976720004, 45, 1, '2024-03-01 12:00:00', '2024-03-01 12:00:00', 'a3.jpg', 281474976720004, N'新闻'),
+ (281474976784001, N'现代简约三居', N'作品', N'120平米现代简约风格', '2024-01-10 10:00:00', 281474976720002, 300, 0, '2024-01-10 10:00:00', '2024-01-10 10:00:00', 'w1.jpg', 281474976720002, N'作品');
+
+CREATE TABLE vrshow (
+  id BIGINT PRIMARY KEY,
+  adree NVARCHAR(200),
+  link NVARCHAR(400)
+);
+INSERT INTO vrshow VALUES
+ (1, N'阳光花园 3栋', 'http://localhost:8080/Expo3D/show3D/281474976784003'),
+ (2, N'滨江公寓 12楼', 'http://localhost:8080/Expo3D/show3D/281474976784004');
+
+-- ---------------------------------------------------------------- organisation and people
+CREATE TABLE Department (
+  deptID BIGINT PRIMARY KEY,
+  deptCode NVARCHAR(50),
+  deptName NVARCHAR(100),
+  addr NVARCHAR(200),
+  tel NVARCHAR(50),
+  status INT,
+  parentDeptID BIGINT
+);
+INSERT INTO Department VALUES
+ (281474976740000, 'HQ', N'总公司', NULL, '021-60000000', 1, NULL),
+ (281474976740001, 'KH', N'客户', NULL, NULL, 0, 281474976740000),
+ (281474976740002, 'SJ', N'设计部', N'上海市徐汇区漕溪路100号', '021-60000001', 1, 281474976740000),
+ (281474976740003, 'GC', N'工程部', N'上海市闵行区七莘路200号', '021-60000002', 1, 281474976740000),
+ (281474976740004, 'KF', N'客服部', N'上海市浦东新区张杨路300号', '021-60000003', 1, 281474976740000);
+
+CREATE TABLE SysUser (
+  userID BIGINT PRIMARY KEY,
+  userName NVARCHAR(100),
+  personID BIGINT,
+  deptID BIGINT,
+  deptName NVARCHAR(100),
+  mobile NVARCHAR(50),
+  password NVARCHAR(100),
+  status INT,
+  userCode NVARCHAR(50),              -- login name (customers: the mobile); HTTP side
+  gender INT,                         -- 0 unknown, 1 male, 2 female; HTTP side
+  headPortrait NVARCHAR(200)          -- file under upload/; HTTP side
+);
+INSERT INTO SysUser VALUES
+ (281474976720001, N'张先生', 281474976730001, 281474976740001, N'客户', '13800000001', '123456', 1, '13800000001', 1, 'h1.png'),
+ (281474976720002, N'李设计', 281474976730002, 281474976740002, N'设计部', '13900000002', '123456', 1, 'lisheji', 1, 'h2.png'),
+ (281474976720003, N'王工长', 281474976730003, 281474976740003, N'工程部', '13900000003', '123456', 1, 'wanggongzhang', 1, 'h3.png'),
+ (281474976720004, N'赵客服', 281474976712411, 281474976740004, N'客服部', '13500000000', '123456', 1, 'zhaokefu', 2, 'h4.png');
+
+CREATE TABLE Contactor (
+  contactorID BIGINT PRIMARY KEY,
+  contactorName NVARCHAR(100),
+  mobile NVARCHAR(50),
+  tel NVARCHAR(50),
+  addr NVARCHAR(200)
+);
+INSERT INTO Contactor VALUES
+ (281474976730001, N'张先生', '13800000001', NULL, N'上海市徐汇区阳光花园3栋1201');
+
+CREATE TABLE Prospect (
+  prospectID BIGINT PRIMARY KEY,
+  prospectName NVARCHAR(100),
+  mobile NVARCHAR(50),
+  tel NVARCHAR(50),
+  status INT,
+  createDate DATETIME
+);
+INSERT INTO Prospect VALUES
+ (281474976731001, N'张先生', '13800000001', NULL, 1, '2023-12-01 10:00:00'),
+ (281474976731002, N'陈女士', '13800000002', NULL, 1, '2024-01-15 10:00:00');
+
+-- ---------------------------------------------------------------- contracts and amendments
+CREATE TABLE Contract (
+  contractID BIGINT PRIMARY KEY,
+  contractName NVARCHAR(200),
+  contractType NVARCHAR(10),          -- SJ design, SG construction
+  projID BIGINT,
+  contactorID BIGINT,
+  signDate DATETIME,
+  beginDate DATETIME,
+  endDate DATETIME,
+  totalValue DECIMAL(18,2),
+  constructAddr NVARCHAR(200),
+  status INT,
+  caseStatus INT,
+  procID BIGINT,
+  ownerID BIGINT,
+  deptID BIGINT,
+  createDate DATETIME,
+  lastModified DATETIME,
+  finalAccepted INT DEFAULT 0,        -- set by webFinishpass
+  finalAcceptedDate DATETIME
+);
+INSERT INTO Contract VALUES
+ (281474976750011, N'阳光花园3栋1201 设计合同', 'SJ', 281474976760001, 281474976730001, '2024-01-10', '2024-01-15', '2024-02-28', 20000.00, N'上海市徐汇区阳光花园3栋1201', 1, 4, 281474976710700, 281474976720002, 281474976740002, '2024-01-10 10:00:00', '2024-01-10 10:00:00', 0, NULL),
+ (281474976750012, N'阳光花园3栋1201 施工合同', 'SG', 281474976760001, 281474976730001, '2024-03-01', '2024-03-10', '2024-06-30', 180000.00, N'上海市徐汇区阳光花园3栋1201', 1, 1, 281474976710701, 281474976720003, 281474976740003, '2024-03-01 10:00:00', '2024-03-01 10:00:00', 0, NULL),
+ (281474976750021, N'滨江公寓12楼 设计合同', 'SJ', 281474976760002, 281474976730001, '2024-04-01', '2024-04-05', '2024-05-15', 12000.00, N'上海市浦东新区滨江公寓12楼', 1, 4, 281474976710700, 281474976720002, 281474976740002, '2024-04-01 10:00:00', '2024-04-01 10:00:00', 0, NULL),
+ (281474976750022, N'滨江公寓12楼 施工合同', 'SG', 281474976760002, 281474976730001, '2024-05-20', '2024-06-01', '2024-09-30', 95000.00, N'上海市浦东新区滨江公寓12楼', 1, 1, 281474976710701, 281474976720003, 281474976740003, '2024-05-20 10:00:00', '2024-05-20 10:00:00', 0, NULL);
+
+CREATE TABLE MaterialCat (
+  categoryID BIGINT PRIMARY KEY,
+  categoryName NVARCHAR(100),
+  parentCatID BIGINT
+);
+INSERT INTO MaterialCat VALUES
+ (281474976785001, N'家装', NULL),
+ (281474976785002, N'水电', 281474976785001),
+ (281474976785003, N'泥木', 281474976785001);
+
+CREATE TABLE ContractAmend (
+  amendID BIGINT PRIMARY KEY,
+  contractID BIGINT,
+  amendNo NVARCHAR(50),
+  totalValue DECIMAL(18,2),
+  insideArea DECIMAL(18,2),
+  amendDate DATETIME,
+  amendContent NVARCHAR(1000),
+  beginDate DATETIME,
+  endDate DATETIME,
+  duration INT,
+  beginDateA DATETIME,
+  endDateA DATETIME,
+  durationA INT,
+  quoteMode INT,
+  prodLineID BIGINT,
+  confirmed INT,                      -- set by webquotepass: 1 approved, 0 rejected, NULL open
+  confirmedDate DATETIME,             -- set by webquotepass
+  remark NVARCHAR(400),
+  creatorID BIGINT,
+  status INT,
+  createDate DATETIME,
+  lastModified DATETIME,
+  ownerID BIGINT,
+  ownerDeptID BIGINT,
+  deptID BIGINT,
+  procID BIGINT,
+  caseStatus INT,
+  confirmationNeeded INT
+);
+INSERT INTO ContractAmend VALUES
+ (281474976770001, 281474976750012, 'BG-2024-001', 3560.00, 98.50, '2024-04-10', N'客厅增加吊顶，卧室改铺木地板', '2024-03-10', '2024-06-30', 112, '2024-03-10', '2024-07-05', 117, 1, 281474976785002, NULL, NULL, NULL, 281474976720003, 1, '2024-04-10 10:00:00', '2024-04-10 10:00:00', 281474976720003, 281474976740003, 281474976740003, 281474976710737, 1, 1),
+ (281474976770002, 281474976750022, 'BG-2024-002', 1280.00, 72.00, '2024-07-01', N'厨房增加插座两处', '2024-06-01', '2024-09-30', 121, '2024-06-01', '2024-10-02', 123, 1, 281474976785002, NULL, NULL, NULL, 281474976720003, 1, '2024-07-01 10:00:00', '2024-07-01 10:00:00', 281474976720003, 281474976740003, 281474976740003, 281474976710737, 1, 1),
+ (281474976770003, 281474976750012, 'BG-2024-003', -500.00, 98.50, '2024-05-02', N'取消阳台地砖', '2024-03-10', '2024-07-05', 117, '2024-03-10', '2024-07-05', 117, 1, 281474976785003, 1, '2024-05-03 10:00:00', NULL, 281474976720003, 1, '2024-05-02 10:00:00', '2024-05-03 10:00:00', 281474976720003, 281474976740003, 281474976740003, 281474976710737, 4, 1);
+
+CREATE TABLE ContractAmendPart (
+  amendID BIGINT,
+  partID BIGINT,
+  partName NVARCHAR(100),
+  PRIMARY KEY (amendID, partID)
+);
+INSERT INTO ContractAmendPart VALUES
+ (281474976770001, 1, N'客厅'),
+ (281474976770001, 2, N'主卧'),
+ (281474976770002, 1, N'厨房'),
+ (281474976770003, 1, N'阳台');
+
+CREATE TABLE ContractAmendItem (
+  amendID BIGINT,
+  itemID BIGINT,
+  partName NVARCHAR(100),
+  categoryName NVARCHAR(100),
+  productCode NVARCHAR(50),
+  productFullName NVARCHAR(200),
+  unit NVARCHAR(20),
+  quantity DECIMAL(18,2),
+  laborvalue DECIMAL(18,2),
+  materialavalue DECIMAL(18,2),
+  materialbvalue DECIMAL(18,2),
+  amendType INT,                      -- 1 added, -1 removed
+  PRIMARY KEY (amendID, itemID)
+);
+INSERT INTO ContractAmendItem VALUES
+ (281474976770001, 1, N'客厅', N'泥木', 'DD-01', N'石膏板吊顶', N'平方米', 20.00, 800.00, 900.00, 100.00, 1),
+ (281474976770001, 2, N'主卧', N'泥木', 'DB-02', N'实木复合地板铺设', N'平方米', 16.00, 480.00, 1200.00, 80.00, 1),
+ (281474976770002, 1, N'厨房', N'水电', 'SD-05', N'新增插座', N'个', 2.00, 200.00, 60.00, 20.00, 1),
+ (281474976770003, 1, N'阳台', N'泥木', 'DZ-03', N'地砖铺贴', N'平方米', 6.00, -200.00, -280.00, -20.00, -1);
+
+CREATE TABLE ContractAmendItemRecipe (
+  amendID BIGINT,
+  itemID BIGINT,
+  recipeID BIGINT,
+  materialCode NVARCHAR(50),
+  materialFullName NVARCHAR(200),
+  brand NVARCHAR(100),
+  quantity DECIMAL(18,2),
+  unit NVARCHAR(20),
+  PRIMARY KEY (amendID, itemID, recipeID)
+);
+INSERT INTO ContractAmendItemRecipe VALUES
+ (281474976770001, 1, 1, 'M-1001', N'纸面石膏板 9.5mm', N'龙牌', 22.00, N'平方米'),
+ (281474976770001, 1, 2, 'M-1002', N'轻钢龙骨', N'龙牌', 20.00, N'平方米'),
+ (281474976770001, 2, 1, 'M-2001', N'实木复合地板', N'圣象', 17.00, N'平方米'),
+ (281474976770002, 1, 1, 'M-3001', N'五孔插座', N'西门子', 2.00, N'个'),
+ (281474976770003, 1, 1, 'M-4001', N'防滑地砖', N'马可波罗', 6.50, N'平方米');
+
+CREATE TABLE ContractAmendCharge (
+  amendID BIGINT,
+  chargeCode NVARCHAR(50),
+  chargeName NVARCHAR(100),
+  chargeValue DECIMAL(18,2),
+  chargeRate DECIMAL(18,4),
+  remark NVARCHAR(400),
+  PRIMARY KEY (amendID, chargeCode)
+);
+INSERT INTO ContractAmendCharge VALUES
+ (281474976770001, 'GL', N'管理费', 212.00, 0.0600, N'按直接费6%'),
+ (281474976770001, 'SJ', N'税金', 268.00, 0.0700, NULL),
+ (281474976770002, 'GL', N'管理费', 16.80, 0.0600, N'按直接费6%'),
+ (281474976770002, 'SJ', N'税金', 20.80, 0.0700, NULL),
+ (281474976770003, 'GL', N'管理费', -30.00, 0.0600, NULL);
+
+-- ---------------------------------------------------------------- workflow, members, diary
+CREATE TABLE WfToken (
+  tokenID BIGINT PRIMARY KEY,
+  procID BIGINT,
+  caseID BIGINT,
+  routeCode NVARCHAR(20),
+  repeatIdx INT,
+  activatorID BIGINT,
+  asRoleName NVARCHAR(50),
+  tokenStatus INT,                    -- 1 open, 2 done (set by webquotepass / webFinishpass)
+  retVal NVARCHAR(10),                -- set by webquotepass / webFinishpass
+  createDate DATETIME,
+  finishDate DATETIME
+);
+INSERT INTO WfToken VALUES
+ (281474976790001, 281474976710737, 281474976770001, 'R1', 0, 281474976720001, N'客户', 1, NULL, '2024-04-10 10:00:00', NULL),
+ (281474976790002, 281474976710737, 281474976770002, 'R1', 0, 281474976720001, N'客户', 1, NULL, '2024-07-01 10:00:00', NULL),
+ (281474976790003, 281474976710737, 281474976770003, 'R1', 0, 281474976720001, N'客户', 2, '1', '2024-05-02 10:00:00', '2024-05-03 10:00:00'),
+ (281474976790004, 281474976710702, 281474976750012, 'R1', 0, 281474976720001, N'客户', 1, NULL, '2024-06-30 10:00:00', NULL),
+ (281474976790005, 281474976710702, 281474976750022, 'R1', 0, 281474976720001, N'客户', 1, NULL, '2024-09-30 10:00:00', NULL);
+
+CREATE TABLE ProjectGroupMember (
+  contractID BIGINT,
+  memberID BIGINT,                    -- SysUser.personID
+  role NVARCHAR(50),
+  PRIMARY KEY (contractID, memberID)
+);
+INSERT INTO ProjectGroupMember VALUES
+ (281474976750011, 281474976730002, N'设计师'),
+ (281474976750011, 281474976712411, N'客服'),
+ (281474976750012, 281474976730003, N'项目经理'),
+ (281474976750012, 281474976730002, N'设计师'),
+ (281474976750012, 281474976712411, N'客服'),
+ (281474976750021, 281474976730002, N'设计师'),
+ (281474976750022, 281474976730003, N'项目经理'),
+ (281474976750022, 281474976712411, N'客服');
+
+CREATE TABLE BuilderDiary (
+  diaryID BIGINT PRIMARY KEY,
+  contractID BIGINT,
+  diaryTitle NVARCHAR(200),
+  diaryContent NVARCHAR(4000),
+  diaryDate DATETIME,
+  creatorID BIGINT,
+  mediaFile NVARCHAR(200)
+);
+INSERT INTO BuilderDiary VALUES
+ (281474976791001, 281474976750012, N'开工交底', N'今日开工，完成现场交底与成品保护。', '2024-03-10 17:00:00', 281474976720003, 'd1.jpg'),
+ (281474976791002, 281474976750012, N'水电全景', N'水电验收全景：https://www.86pano.com/t/281474976791002', '2024-04-01 17:00:00', 281474976720003, 'd2.jpg'),
+ (281474976791003, 281474976750022, N'开工交底', N'今日开工，完成现场交底。', '2024-06-01 17:00:00', 281474976720003, 'd3.jpg'),
+ (281474976791004, 281474976750022, N'泥木全景', N'泥木阶段全景：https://www.86pano.com/t/281474976791004', '2024-07-15 17:00:00', 281474976720003, 'd4.jpg');
+
+CREATE TABLE Comment (
+  commentID BIGINT PRIMARY KEY,
+  objName NVARCHAR(50),
+  objID BIGINT,
+  commentatorName NVARCHAR(100),
+  commentText NVARCHAR(1000),
+  createDate DATETIME
+);
+INSERT INTO Comment VALUES
+ (281474976792001, 'Contract', 281474976750011, N'效果图-客厅', 'http://localhost:8080/Expo3D/show3D/281474976784003', '2024-02-01 10:00:00'),
+ (281474976792002, 'Contract', 281474976750021, N'效果图-主卧', 'http://localhost:8080/Expo3D/show3D/281474976784004', '2024-05-01 10:00:00');
+
+-- ---------------------------------------------------------------- short messages (AddShortMessage)
+CREATE TABLE ShortMessage (
+  msgID BIGINT IDENTITY PRIMARY KEY,
+  personID BIGINT,
+  msgText NVARCHAR(1000),
+  mobile NVARCHAR(50),
+  createDate DATETIME
+);
+
+-- HTTP side: account and content
+-- Verification codes (the SMS gateway's stand-in): Services/Account stores one row per code it
+-- sends (a random 6-digit code, also printed to stdout as "[SMS] <mobile> ..."). purpose is
+-- 'login' (forgotten password, isLogin=true) or 'register'; verified = 1 once the forgotten-password
+-- check accepted it; used = 1 once Register or Modify spent it (or after 5 wrong answers).
+-- Codes live 10 minutes.
+CREATE TABLE VerifyCode (
+  codeID BIGINT IDENTITY PRIMARY KEY,
+  mobile NVARCHAR(50),
+  code NVARCHAR(10),
+  purpose NVARCHAR(20),
+  createDate DATETIME,
+  verified INT DEFAULT 0,
+  used INT DEFAULT 0,
+  tries INT DEFAULT 0                 -- wrong answers; the 5th spends the code
+);
+
+-- The decoration calculator (m/view/calculator.html): estimate = area (m²) × unitPrice of the grade.
+CREATE TABLE DecorationPrice (
+  grade NVARCHAR(20) PRIMARY KEY,
+  gradeName NVARCHAR(50),
+  unitPrice DECIMAL(18,2),            -- yuan per m² of floor area
+  remark NVARCHAR(200),
+  sortNo INT
+);
+INSERT INTO DecorationPrice VALUES
+ ('basic', N'经济型', 880.00, N'基础硬装，国产主材', 1),
+ ('comfort', N'舒适型', 1280.00, N'中档主材，含定制柜体', 2),
+ ('luxury', N'豪华型', 2180.00, N'进口主材，全屋定制', 3);
+
+-- Life guide tips (m/view/guide.html).
+CREATE TABLE LifeGuide (
+  tipID BIGINT PRIMARY KEY,
+  title NVARCHAR(100),
+  content NVARCHAR(1000),
+  sortNo INT
+);
+INSERT INTO LifeGuide VALUES
+ (1, N'新房通风', N'装修完成后保持每天开窗通风，入住前至少通风两到三个月。', 1),
+ (2, N'地漏防臭', N'长期不用的地漏注水或加盖，防止返味。', 2),
+ (3, N'木地板保养', N'避免大量水拖地，定期打蜡，家具脚加垫防划。', 3),
+ (4, N'用电安全', N'大功率电器使用独立插座，外出时关闭不用的电器电源。', 4);
+
+-- The company shown on m/view/about.html (hotline from Department's head office row).
+CREATE TABLE CompanyProfile (
+  companyName NVARCHAR(100),
+  intro NVARCHAR(1000),
+  addr NVARCHAR(200),
+  website NVARCHAR(200)
+);
+INSERT INTO CompanyProfile VALUES
+ (N'示例家居装饰工程有限公司', N'专注家装设计与施工，提供设计、施工、售后一站式服务。', N'上海市徐汇区漕溪路100号', 'http://localhost:8080/');
