@@ -361,13 +361,14 @@ CREATE TABLE BuilderDiary (
   diaryContent NVARCHAR(4000),
   diaryDate DATETIME,
   creatorID BIGINT,
-  mediaFile NVARCHAR(200)
+  mediaFile NVARCHAR(200),
+  weather NVARCHAR(50)
 );
 INSERT INTO BuilderDiary VALUES
- (281474976791001, 281474976750012, N'开工交底', N'今日开工，完成现场交底与成品保护。', '2024-03-10 17:00:00', 281474976720003, 'd1.jpg'),
- (281474976791002, 281474976750012, N'水电全景', N'水电验收全景：https://www.86pano.com/t/281474976791002', '2024-04-01 17:00:00', 281474976720003, 'd2.jpg'),
- (281474976791003, 281474976750022, N'开工交底', N'今日开工，完成现场交底。', '2024-06-01 17:00:00', 281474976720003, 'd3.jpg'),
- (281474976791004, 281474976750022, N'泥木全景', N'泥木阶段全景：https://www.86pano.com/t/281474976791004', '2024-07-15 17:00:00', 281474976720003, 'd4.jpg');
+ (281474976791001, 281474976750012, N'开工交底', N'今日开工，完成现场交底与成品保护。', '2024-03-10 17:00:00', 281474976720003, 'd1.jpg', N'晴'),
+ (281474976791002, 281474976750012, N'水电全景', N'水电验收全景：https://www.86pano.com/t/281474976791002', '2024-04-01 17:00:00', 281474976720003, 'd2.jpg', N'多云'),
+ (281474976791003, 281474976750022, N'开工交底', N'今日开工，完成现场交底。', '2024-06-01 17:00:00', 281474976720003, 'd3.jpg', N'小雨'),
+ (281474976791004, 281474976750022, N'泥木全景', N'泥木阶段全景：https://www.86pano.com/t/281474976791004', '2024-07-15 17:00:00', 281474976720003, 'd4.jpg', N'晴');
 
 CREATE TABLE Comment (
   commentID BIGINT PRIMARY KEY,
@@ -442,3 +443,338 @@ CREATE TABLE CompanyProfile (
 );
 INSERT INTO CompanyProfile VALUES
  (N'示例家居装饰工程有限公司', N'专注家装设计与施工，提供设计、施工、售后一站式服务。', N'上海市徐汇区漕溪路100号', 'http://localhost:8080/');
+
+-- HTTP side: projects
+-- Tables of stubs.ProjectApi / ProjectPages (a customer's projects, their documents, to-dos, cases).
+-- WfCase: the workflow cases the document answers take procID/caseStatus/ownerID from.
+--   caseStatus 1 waiting for the customer (customerID = Contactor/person id), 4 claimed by ownerID
+--   (PATCH Services/Cases/Claim), 9 completed (PATCH Services/Cases/Complete by the claimer).
+--   procIDs: 281474976710700 design contract, ...701 construction contract, ...702 final acceptance
+--   (caseID = construction contract), ...703 quote, ...704 support, ...737 amendment.
+-- MyTask: the to-dos pushed to a user (taskID = the pushed message id); PATCH Services/MyTasks marks
+--   one finished, completing a case finishes that user's to-dos of the case.
+CREATE TABLE Project (
+  projID BIGINT PRIMARY KEY,
+  projName NVARCHAR(200),
+  personID BIGINT,                    -- the customer (Contactor.contactorID)
+  constructAddr NVARCHAR(200),
+  buildingType NVARCHAR(50),
+  houseTypeID INT,                    -- app PO/HouseType index
+  quantity DECIMAL(18,2),             -- building area
+  unit NVARCHAR(20),
+  projType NVARCHAR(50),
+  salesProductSJ NVARCHAR(100),
+  salesProductSG NVARCHAR(100),
+  caseStatus INT,                     -- 0 planning, 1 building, 2 settling, 3 warranty
+  progress DECIMAL(5,2),
+  planStart DATETIME,
+  planFinish DATETIME,
+  creatorID BIGINT,
+  deptID BIGINT,
+  createDate DATETIME
+);
+INSERT INTO Project VALUES
+ (281474976760001, N'阳光花园3栋1201', 281474976730001, N'上海市徐汇区阳光花园3栋1201', N'高层住宅', 5, 120.50, N'平方米', N'全包', N'全案设计', N'整装施工', 1, 0.60, '2024-03-10', '2024-06-30', 281474976720002, 281474976740002, '2023-12-20 10:00:00'),
+ (281474976760002, N'滨江公寓12楼', 281474976730001, N'上海市浦东新区滨江公寓12楼', N'公寓', 3, 89.00, N'平方米', N'半包', N'户型设计', N'局部改造', 1, 0.30, '2024-06-01', '2024-09-30', 281474976720002, 281474976740002, '2024-03-25 10:00:00');
+
+CREATE TABLE WfCase (
+  procID BIGINT,
+  caseID BIGINT,
+  objType NVARCHAR(30),
+  caseStatus INT,
+  ownerID BIGINT,
+  customerID BIGINT,
+  claimDate DATETIME,
+  completeDate DATETIME,
+  PRIMARY KEY (procID, caseID)
+);
+INSERT INTO WfCase VALUES
+ (281474976710700, 281474976750011, 'DesignContract', 9, 281474976720001, 281474976730001, '2024-01-10 11:00:00', '2024-01-10 11:30:00'),
+ (281474976710700, 281474976750021, 'DesignContract', 1, 281474976720002, 281474976730001, NULL, NULL),
+ (281474976710701, 281474976750012, 'ConstructContract', 1, 281474976720003, 281474976730001, NULL, NULL),
+ (281474976710701, 281474976750022, 'ConstructContract', 1, 281474976720003, 281474976730001, NULL, NULL),
+ (281474976710737, 281474976770001, 'ContractAmend', 1, 281474976720003, 281474976730001, NULL, NULL),
+ (281474976710737, 281474976770002, 'ContractAmend', 1, 281474976720003, 281474976730001, NULL, NULL),
+ (281474976710737, 281474976770003, 'ContractAmend', 9, 281474976720001, 281474976730001, '2024-05-03 09:00:00', '2024-05-03 10:00:00'),
+ (281474976710702, 281474976750012, 'FinalAcceptance', 1, 281474976720003, 281474976730001, NULL, NULL),
+ (281474976710702, 281474976750022, 'FinalAcceptance', 1, 281474976720003, 281474976730001, NULL, NULL),
+ (281474976710703, 281474976793001, 'Quote', 9, 281474976720001, 281474976730001, '2024-02-21 09:00:00', '2024-02-21 09:10:00'),
+ (281474976710703, 281474976793002, 'Quote', 1, 281474976720002, 281474976730001, NULL, NULL),
+ (281474976710704, 281474976795001, 'Support', 9, 281474976720001, 281474976730001, '2024-05-12 09:00:00', '2024-05-12 09:30:00'),
+ (281474976710704, 281474976795002, 'Support', 1, 281474976720004, 281474976730001, NULL, NULL);
+
+CREATE TABLE MyTask (
+  taskID BIGINT PRIMARY KEY,
+  userID BIGINT,
+  procID BIGINT,
+  caseID BIGINT,
+  moduleCode NVARCHAR(30),            -- the document type (GlobalVars.objList names)
+  taskName NVARCHAR(100),
+  taskContent NVARCHAR(400),
+  isNotice BOOLEAN,                   -- a notice (read = done) or a case to act on
+  finished BOOLEAN,
+  finishDate DATETIME,
+  createDate DATETIME
+);
+INSERT INTO MyTask VALUES
+ (281474976794001, 281474976720001, 281474976710703, 281474976793002, 'Quote', N'报价确认', N'滨江公寓12楼的装修报价已出，请查看确认', FALSE, FALSE, NULL, '2024-04-20 10:00:00'),
+ (281474976794002, 281474976720001, 281474976710701, 281474976750012, 'ConstructContract', N'施工合同通知', N'阳光花园3栋1201的施工合同已生效', TRUE, FALSE, NULL, '2024-03-01 11:00:00'),
+ (281474976794003, 281474976720001, 281474976710737, 281474976770001, 'ContractAmend', N'变更确认', N'变更单 BG-2024-001 待您确认', FALSE, FALSE, NULL, '2024-04-10 10:05:00'),
+ (281474976794004, 281474976720001, 281474976710702, 281474976750012, 'FinalAcceptance', N'竣工验收', N'阳光花园3栋1201待您竣工验收', FALSE, FALSE, NULL, '2024-06-30 10:05:00'),
+ (281474976794005, 281474976720002, 281474976710700, 281474976750021, 'DesignContract', N'设计合同', N'滨江公寓12楼设计合同待客户确认', TRUE, FALSE, NULL, '2024-04-01 11:00:00');
+
+CREATE TABLE DesignOrder (
+  orderID BIGINT PRIMARY KEY,
+  projID BIGINT,
+  designerID BIGINT,
+  designContent NVARCHAR(1000),
+  buildingArea DECIMAL(18,2),
+  insideArea DECIMAL(18,2),
+  estimatedValue DECIMAL(18,2),
+  houseTypeID INT,
+  extDesignPic NVARCHAR(200),
+  caseStatus INT,
+  ownerID BIGINT,
+  createDate DATETIME
+);
+INSERT INTO DesignOrder VALUES
+ (281474976796001, 281474976760001, 281474976720002, N'现代简约风格，客厅与餐厅打通，主卧增加衣帽间', 120.50, 98.50, 180000.00, 5, NULL, 9, 281474976720002, '2024-01-05 10:00:00'),
+ (281474976796002, 281474976760002, 281474976720002, N'北欧风格，厨房改开放式，次卧改书房', 89.00, 72.00, 95000.00, 3, NULL, 9, 281474976720002, '2024-03-28 10:00:00');
+
+CREATE TABLE DesignOrderRoom (
+  orderID BIGINT,
+  roomNo INT,
+  roomName NVARCHAR(50),
+  floorArea DECIMAL(18,2),
+  floorCirc DECIMAL(18,2),
+  levelHeight DECIMAL(18,2),
+  PRIMARY KEY (orderID, roomNo)
+);
+INSERT INTO DesignOrderRoom VALUES
+ (281474976796001, 1, N'客厅', 32.50, 23.00, 2.80),
+ (281474976796001, 2, N'主卧', 18.20, 17.20, 2.80),
+ (281474976796001, 3, N'厨房', 8.60, 11.80, 2.75),
+ (281474976796002, 1, N'客餐厅', 28.00, 21.60, 2.75),
+ (281474976796002, 2, N'书房', 9.50, 12.40, 2.75);
+
+CREATE TABLE DesignOrderPic (
+  picID BIGINT PRIMARY KEY,
+  orderID BIGINT,
+  partName NVARCHAR(50),
+  picFile NVARCHAR(200),
+  panoLink NVARCHAR(400),
+  picType INT
+);
+INSERT INTO DesignOrderPic VALUES
+ (281474976796101, 281474976796001, N'客厅', 'p1.jpg', 'http://localhost:8080/Expo3D/show3D/281474976784003', 1),
+ (281474976796102, 281474976796001, N'主卧', 'p2.jpg', NULL, 0),
+ (281474976796103, 281474976796002, N'客餐厅', 'p3.jpg', 'http://localhost:8080/Expo3D/show3D/281474976784004', 1),
+ (281474976796104, 281474976796002, N'书房', 'p4.jpg', NULL, 0);
+
+CREATE TABLE Quote (
+  quoteID BIGINT PRIMARY KEY,
+  projID BIGINT,
+  quoteName NVARCHAR(200),
+  quoteDate DATETIME,
+  buildingArea DECIMAL(18,2),
+  houseTypeID INT,
+  kitchenNum INT,
+  balconyNum INT,
+  totalValue DECIMAL(18,2),
+  status INT,
+  showOnMode NVARCHAR(10),
+  procID BIGINT,
+  ownerID BIGINT
+);
+INSERT INTO Quote VALUES
+ (281474976793001, 281474976760001, N'阳光花园3栋1201 装修报价', '2024-02-20 10:00:00', 120.50, 5, 1, 2, 180000.00, 1, '1', 281474976710703, 281474976720002),
+ (281474976793002, 281474976760002, N'滨江公寓12楼 装修报价', '2024-04-20 10:00:00', 89.00, 3, 1, 1, 95000.00, 1, '1', 281474976710703, 281474976720002);
+
+CREATE TABLE QuoteItem (
+  quoteID BIGINT,
+  itemID INT,
+  partName NVARCHAR(50),
+  categoryName NVARCHAR(50),
+  productCode NVARCHAR(50),
+  productFullName NVARCHAR(200),
+  unit NVARCHAR(20),
+  quantity DECIMAL(18,2),
+  laborValue DECIMAL(18,2),
+  materialAValue DECIMAL(18,2),
+  materialBValue DECIMAL(18,2),
+  PRIMARY KEY (quoteID, itemID)
+);
+INSERT INTO QuoteItem VALUES
+ (281474976793001, 1, N'客厅', N'泥木', 'DD-01', N'石膏板吊顶', N'平方米', 32.50, 1300.00, 1460.00, 160.00),
+ (281474976793001, 2, N'客厅', N'油漆', 'YQ-01', N'墙面乳胶漆', N'平方米', 85.00, 1700.00, 2100.00, 300.00),
+ (281474976793001, 3, N'厨房', N'水电', 'SD-01', N'水电改造', N'项', 1.00, 2800.00, 0.00, 1200.00),
+ (281474976793002, 1, N'客餐厅', N'泥木', 'DZ-01', N'地砖铺贴', N'平方米', 28.00, 1400.00, 3360.00, 280.00),
+ (281474976793002, 2, N'书房', N'泥木', 'DB-01', N'木地板铺设', N'平方米', 9.50, 285.00, 1140.00, 60.00);
+
+CREATE TABLE Support (
+  supportID BIGINT PRIMARY KEY,
+  supportNo NVARCHAR(50),
+  personID BIGINT,
+  projID BIGINT,
+  contractID BIGINT,
+  problem NVARCHAR(1000),
+  severity INT,                       -- 0 none, 1 A, 2 B, 3 C, 4 other
+  supportType INT,                    -- 1 complaint, 2 repair
+  supportPhase INT,
+  solution NVARCHAR(1000),
+  solved BOOLEAN,
+  solvedDate DATETIME,
+  defectID NVARCHAR(50),
+  needSurvey BOOLEAN,
+  appeals NVARCHAR(400),
+  compensation DECIMAL(18,2),
+  satisfaction INT,
+  suggestion NVARCHAR(400),
+  deadline DATETIME,
+  remark NVARCHAR(400),
+  status INT,                         -- -1 cancelled, 0 new, 1 in progress, 2 done, 4 rated
+  creatorID BIGINT,
+  deptID BIGINT,
+  procID BIGINT,
+  createDate DATETIME,
+  lastModified DATETIME
+);
+INSERT INTO Support VALUES
+ (281474976795001, 'KF-2024-001', 281474976730001, 281474976760001, 281474976750012, N'卫生间地漏返味', 2, 2, 2, N'更换防臭地漏', TRUE, '2024-05-12 15:00:00', NULL, FALSE, N'尽快上门', NULL, 5, N'师傅很专业', '2024-05-15 18:00:00', NULL, 2, 281474976720001, 281474976740001, 281474976710704, '2024-05-10 09:00:00', '2024-05-12 15:00:00'),
+ (281474976795002, 'KF-2024-002', 281474976730001, 281474976760002, 281474976750022, N'施工噪音时间过早，早上七点开始电钻', 3, 1, 1, NULL, FALSE, NULL, NULL, FALSE, N'八点后再施工', NULL, 0, NULL, '2024-07-20 18:00:00', NULL, 1, 281474976720001, 281474976740001, 281474976710704, '2024-07-18 08:30:00', '2024-07-18 10:00:00');
+
+CREATE TABLE SupportPhoto (
+  supportID BIGINT,
+  photoID INT,
+  photoFile NVARCHAR(200),
+  PRIMARY KEY (supportID, photoID)
+);
+INSERT INTO SupportPhoto VALUES
+ (281474976795001, 1, 's1.jpg'),
+ (281474976795001, 2, 's2.jpg'),
+ (281474976795002, 1, 's3.jpg');
+
+CREATE TABLE DocArchive (
+  docID BIGINT PRIMARY KEY,
+  contractID BIGINT,
+  docName NVARCHAR(200),
+  attaFile NVARCHAR(200),             -- served under Upload/
+  uploaderID BIGINT,
+  uploadDate DATETIME,
+  size BIGINT
+);
+INSERT INTO DocArchive VALUES
+ (281474976797001, 281474976750012, N'平面布置图', 'plan-1201.pdf', 281474976720002, '2024-02-25 10:00:00', 245760),
+ (281474976797002, 281474976750012, N'水电点位图', 'mep-1201.pdf', 281474976720003, '2024-03-12 10:00:00', 184320),
+ (281474976797003, 281474976750022, N'平面布置图', 'plan-bj12.pdf', 281474976720002, '2024-05-10 10:00:00', 204800),
+ (281474976797004, 281474976750022, N'施工图', 'build-bj12.pdf', 281474976720003, '2024-06-05 10:00:00', 1048576);
+
+CREATE TABLE BuilderDiaryPhoto (
+  diaryID BIGINT,
+  photoID INT,
+  photoFile NVARCHAR(200),
+  photoTitle NVARCHAR(100),
+  PRIMARY KEY (diaryID, photoID)
+);
+INSERT INTO BuilderDiaryPhoto VALUES
+ (281474976791001, 1, 'd1.jpg', N'现场交底'),
+ (281474976791001, 2, 'd1b.jpg', N'成品保护'),
+ (281474976791002, 1, 'd2.jpg', N'水电验收'),
+ (281474976791003, 1, 'd3.jpg', N'现场交底'),
+ (281474976791004, 1, 'd4.jpg', N'泥木阶段'),
+ (281474976791004, 2, 'd4b.jpg', N'吊顶龙骨');
+
+CREATE TABLE SchedulePlanItem (
+  contractID BIGINT,
+  itemCode NVARCHAR(10),              -- first letter = the stage; a one-letter code is the stage itself
+  itemName NVARCHAR(100),
+  planStart DATETIME,
+  planFinish DATETIME,
+  actualStart DATETIME,
+  actualFinish DATETIME,
+  PRIMARY KEY (contractID, itemCode)
+);
+INSERT INTO SchedulePlanItem VALUES
+ (281474976750012, 'A', N'开工准备', '2024-03-10', '2024-03-15', '2024-03-10', '2024-03-14'),
+ (281474976750012, 'A1', N'现场交底', '2024-03-10', '2024-03-10', '2024-03-10', '2024-03-10'),
+ (281474976750012, 'A2', N'成品保护', '2024-03-11', '2024-03-15', '2024-03-11', '2024-03-14'),
+ (281474976750012, 'B', N'水电阶段', '2024-03-16', '2024-04-05', '2024-03-15', '2024-04-01'),
+ (281474976750012, 'B1', N'水电开槽布管', '2024-03-16', '2024-03-30', '2024-03-15', '2024-03-28'),
+ (281474976750012, 'B2', N'水电验收', '2024-04-01', '2024-04-05', '2024-04-01', '2024-04-01'),
+ (281474976750012, 'C', N'泥木阶段', '2024-04-06', '2024-05-20', '2024-04-02', NULL),
+ (281474976750012, 'C1', N'瓷砖铺贴', '2024-04-06', '2024-04-30', '2024-04-02', NULL),
+ (281474976750012, 'C2', N'吊顶', '2024-05-01', '2024-05-20', NULL, NULL),
+ (281474976750022, 'A', N'开工准备', '2024-06-01', '2024-06-05', '2024-06-01', '2024-06-04'),
+ (281474976750022, 'A1', N'现场交底', '2024-06-01', '2024-06-01', '2024-06-01', '2024-06-01'),
+ (281474976750022, 'B', N'泥木阶段', '2024-06-06', '2024-07-31', '2024-06-05', NULL),
+ (281474976750022, 'B1', N'地面找平', '2024-06-06', '2024-06-20', '2024-06-05', NULL);
+
+CREATE TABLE FinalAcceptance (
+  contractID BIGINT PRIMARY KEY,      -- the construction contract (case of procID ...702)
+  checkDate DATETIME,
+  finalConclusion NVARCHAR(400),      -- shown until Contract.finalAccepted (webFinishpass)
+  finalSummary NVARCHAR(1000),
+  actualFinish DATETIME
+);
+INSERT INTO FinalAcceptance VALUES
+ (281474976750012, '2024-06-28 10:00:00', N'公司验收合格，待业主验收', N'各项工程完成，自检合格，现场已清洁', '2024-06-27'),
+ (281474976750022, '2024-09-28 10:00:00', N'公司验收合格，待业主验收', N'局部改造完成，自检合格', '2024-09-26');
+
+CREATE TABLE FinalAcceptanceItem (
+  contractID BIGINT,
+  itemID BIGINT,
+  itemName NVARCHAR(100),
+  passed BOOLEAN,
+  remark NVARCHAR(400),
+  PRIMARY KEY (contractID, itemID)
+);
+INSERT INTO FinalAcceptanceItem VALUES
+ (281474976750012, 1, N'水电', TRUE, N'打压试验合格'),
+ (281474976750012, 2, N'泥木', TRUE, N'空鼓率合格'),
+ (281474976750012, 3, N'油漆', TRUE, NULL),
+ (281474976750022, 1, N'水电', TRUE, NULL),
+ (281474976750022, 2, N'泥木', FALSE, N'书房地板一处需返修');
+
+CREATE TABLE FinalAppraisalPraise (
+  praiseID BIGINT IDENTITY PRIMARY KEY,
+  contractID BIGINT,
+  praiseeID BIGINT,                   -- ProjectGroupMember.memberID (person id)
+  praiserID BIGINT,                   -- SysUser.userID
+  satisfaction INT,                   -- 1..5
+  praiseContent NVARCHAR(1000),
+  createDate DATETIME
+);
+INSERT INTO FinalAppraisalPraise (contractID, praiseeID, praiserID, satisfaction, praiseContent, createDate) VALUES
+ (281474976750022, 281474976730003, 281474976720001, 5, N'工长认真负责，现场干净', '2024-10-05 10:00:00'),
+ (281474976750022, 281474976712411, 281474976720001, 4, N'客服响应及时', '2024-10-05 10:01:00');
+
+CREATE TABLE Payment (
+  payID BIGINT PRIMARY KEY,
+  contractID BIGINT,
+  stageName NVARCHAR(50),
+  planValue DECIMAL(18,2),
+  planDate DATETIME,
+  paidValue DECIMAL(18,2),
+  paidDate DATETIME
+);
+INSERT INTO Payment VALUES
+ (281474976798001, 281474976750011, N'设计费首款', 10000.00, '2024-01-10', 10000.00, '2024-01-10'),
+ (281474976798002, 281474976750011, N'设计费尾款', 10000.00, '2024-02-28', 10000.00, '2024-02-27'),
+ (281474976798003, 281474976750012, N'首期款', 54000.00, '2024-03-01', 54000.00, '2024-03-01'),
+ (281474976798004, 281474976750012, N'中期款', 72000.00, '2024-04-05', 72000.00, '2024-04-06'),
+ (281474976798005, 281474976750012, N'尾款', 54000.00, '2024-06-30', NULL, NULL),
+ (281474976798006, 281474976750021, N'设计费', 12000.00, '2024-04-01', 12000.00, '2024-04-01'),
+ (281474976798007, 281474976750022, N'首期款', 28500.00, '2024-05-20', 28500.00, '2024-05-20'),
+ (281474976798008, 281474976750022, N'中期款', 38000.00, '2024-07-15', NULL, NULL);
+
+-- Cameras of the live room (IP cameras are devices: a plain stand-in, m/view/live.html?deviceId=).
+CREATE TABLE Camera (
+  deviceId NVARCHAR(50) PRIMARY KEY,
+  projID BIGINT,
+  deviceName NVARCHAR(100),
+  devicePass NVARCHAR(50)
+);
+INSERT INTO Camera VALUES
+ ('IPC-0001', 281474976760001, N'客厅摄像头', 'pass0001'),
+ ('IPC-0002', 281474976760001, N'厨房摄像头', 'pass0002'),
+ ('IPC-0003', 281474976760002, N'客餐厅摄像头', 'pass0003');

@@ -56,7 +56,9 @@ final class HttpStub {
             // The app's client sends PATCH as POST with this header where its Java runtime lacks PATCH.
             String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
             method = (override != null ? override : ex.getRequestMethod()).toUpperCase();
-            path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            // A path that starts with "//" reads as a host: put it back in front of the path.
+            String authority = ex.getRequestURI().getRawAuthority();
+            path = ((authority != null ? authority : "") + ex.getRequestURI().getRawPath()).replaceAll("/+", "/").replaceFirst("^/", "");
             query = parse(ex.getRequestURI().getRawQuery());
             body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             user = userOf(ex.getRequestHeaders().get("Cookie"));

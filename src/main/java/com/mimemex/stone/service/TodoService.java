@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
+import com.mimemex.stone.util.HttpURL;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +33,26 @@ public class TodoService extends Service {
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
+	}
+
+	/**
+	 * 登录后（TODO_SELECTPRO）：为该用户接收推送，并通知界面刷新；
+	 * 打开单据时（TODO_GETCASE）：向后台签收该单据的待办。
+	 */
+	@Override
+	public int onStartCommand(final Intent intent, int flags, int startId) {
+		if (intent != null && TODO_SELECTPRO.equals(intent.getAction())) {
+			startService(new Intent(this, MqttService.class));
+			sendBroadcast(new Intent(TODO_LOGIN));
+		} else if (intent != null && TODO_GETCASE.equals(intent.getAction())) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					HttpURL.PatchID(TodoService.this, "Services/Cases/Claim?" + intent.getStringExtra(TODO_GETCASE_URL));
+				}
+			}).start();
+		}
+		return START_NOT_STICKY;
 	}
 	 static URL myFileUrl =null;  
 	 static Bitmap bitmap=null;  
