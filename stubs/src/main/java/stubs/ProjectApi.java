@@ -38,7 +38,6 @@ final class ProjectApi implements HttpStub.Part {
     static final String[] HOUSE_TYPES = { "其他", "一室一厅", "两室一厅", "两室两厅", "三室一厅", "三室两厅", "四室两厅", "复式", "别墅" };
 
     static final long PROC_FINAL_ACCEPTANCE = 281474976710702L;
-    static final long PROC_SUPPORT = 281474976710704L;
 
     private static final Set<String> ENDPOINTS = new HashSet<>(Arrays.asList("myprojects", "designorders/mine",
             "quotes/apps", "designcontracts/mine", "constructcontracts/mine", "supports", "contractamends",

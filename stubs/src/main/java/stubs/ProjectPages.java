@@ -186,7 +186,7 @@ final class ProjectPages {
             return;
         }
         List<Map<String, Object>> l = ProjectApi.rows("SELECT c.contractName, p.* FROM Payment p JOIN Contract c ON c.contractID = p.contractID"
-                + " WHERE c.projID = ? AND c.contactorID = ? ORDER BY c.contractType, p.planDate, p.payID", proj, person);
+                + " WHERE c.projID = ? AND c.contactorID = ? ORDER BY CASE c.contractType WHEN 'SJ' THEN 0 ELSE 1 END, p.planDate, p.payID", proj, person);
         BigDecimal plan = BigDecimal.ZERO;
         BigDecimal paid = BigDecimal.ZERO;
         StringBuilder rows = new StringBuilder();
