@@ -1,10 +1,9 @@
 package com.mimemex.stone.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.mimemex.stone.PO.FinalAppraisalPraisePO;
@@ -14,43 +13,22 @@ import java.util.List;
 /**
  * 已给出的项目评价：一行一条（满意度星级、评价内容）。
  */
-public class MyFinalAppraisalPraiseAdapter extends BaseAdapter {
-
-	Context context;
-	List<FinalAppraisalPraisePO> lists;
+public class MyFinalAppraisalPraiseAdapter extends ArrayAdapter<FinalAppraisalPraisePO> {
 
 	public MyFinalAppraisalPraiseAdapter(Context context, List<FinalAppraisalPraisePO> lists) {
-		this.context = context;
-		this.lists = lists;
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, android.R.layout.simple_list_item_2, android.R.id.text1, lists);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		FinalAppraisalPraisePO po = lists.get(position);
+		View view = super.getView(position, convertView, parent);
+		FinalAppraisalPraisePO po = getItem(position);
 		String stars = "";
 		for (int i = 0; i < 5; i++) {
 			stars += i < po.getSatisfaction() ? "★" : "☆";
 		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(stars);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(po.getPraiseContent());
-		return convertView;
+		((TextView) view.findViewById(android.R.id.text1)).setText(stars);
+		((TextView) view.findViewById(android.R.id.text2)).setText(po.getPraiseContent());
+		return view;
 	}
 }
