@@ -94,7 +94,7 @@ public class HttpURL {
 				if (bytes.length > 0) {
 					conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 				}
-				conn.setFixedLengthStreamingMode(bytes.length);
+				// Not streamed: the JVM's HttpURLConnection drops a streamed request's 401 answer text.
 				OutputStream out = conn.getOutputStream();
 				out.write(bytes);
 				out.close();
