@@ -1,6 +1,7 @@
 package com.mimemex.stone;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -39,10 +40,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** 页面第一次显示时加入，以后只隐藏和显示，各页在后台加载的数据不会落空 */
     private void showTab(int index) {
-        getFragmentManager().beginTransaction().replace(R.id.content, fragments[index]).commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
             ((TextView) findViewById(tabs[i])).setTextColor(ContextCompat.getColor(this, i == index ? R.color.color_0091ff : R.color.black));
         }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.content, fragments[index]);
+        }
+        transaction.commit();
     }
 }

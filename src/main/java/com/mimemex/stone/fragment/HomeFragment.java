@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements CustomerViewPage.OnPagerIt
                             po.setCampaignID(s.getString("campaignID"));
                             po.setMediaFile(s.getString("mediaFile"));
                             po.setCampaignMobileUrl(s.getString("campaignMobileUrl"));
-                            campaigns.add(po);
+                            if (po.getMediaFile() != null) campaigns.add(po); // 页码与活动一一对应
                         }
                     }
 
