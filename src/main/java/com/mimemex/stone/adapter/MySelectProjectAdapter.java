@@ -125,16 +125,16 @@ public class MySelectProjectAdapter extends BaseAdapter {
 			/**
 			 * 施工状态 0.计划准备 1.施工中 2.竣工结算 3.维保中
 			 */
-			if ("0".equals(e.getCaseStatus())) {
+			if (0 == e.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_gray);
 				projecting.setText("计划准备");
-			}else if ("1".equals(e.getCaseStatus())) {
+			}else if (1 == e.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_blue);
 				projecting.setText("施工中");
-			}else if ("2".equals(e.getCaseStatus())) {
+			}else if (2 == e.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_green);
 				projecting.setText("竣工结算");
-			}else if ("3".equals(e.getCaseStatus())) {
+			}else if (3 == e.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_red);
 				projecting.setText("维保中");
 			}
