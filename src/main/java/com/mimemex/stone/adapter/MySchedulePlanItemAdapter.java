@@ -41,9 +41,8 @@ public class MySchedulePlanItemAdapter extends BaseExpandableListAdapter
 	@Override
 	public int getChildrenCount(int groupPosition)
 	{
-		// Always reports zero children, so groups expand to nothing and only each plan's first
-		// item is shown.
-		return 0;
+		// The first item of a plan is the group row; the others are its children.
+		return pos.get(groupPosition).getItems().size() - 1;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,6 +61,7 @@ public class ContractAmendsActivity extends AppCompatActivity {
                     break;
                 case 2:
                     adapter.addData(lists);
+                    isLoad = false;
                     break;
                 case 3:
                     // The toast text is the data of the failed response.
@@ -171,6 +173,21 @@ public class ContractAmendsActivity extends AppCompatActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.base_slide_right_in,
                         R.anim.base_slide_remain);
+            }
+        });
+        // 滑到底、且已载入的各页都满 16 行时，载入下一页
+        mylist.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (!isLoad && total > 0 && total == page * 16 && first + visible >= total) {
+                    isLoad = true;
+                    page++;
+                    setStartGetValue(true, false);
+                }
             }
         });
         layout_novalue = (LinearLayout) findViewById( R.id.novalue);
