@@ -112,7 +112,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		}else{
 			btn_confirm.setVisibility(View.GONE);
 		}
-		initDate();
      }
 
 

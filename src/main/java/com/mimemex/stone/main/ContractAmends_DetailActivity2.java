@@ -198,12 +198,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
         return value == null ? null : value.replace("'", "''");
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        initDate();
-    }
-
     /**
      * 启动 dialog
      */
