@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.mimemex.stone.util.GlobalVars;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,28 @@ public abstract class AppTestBase {
         GlobalVars.myProject = null;
         GlobalVars.myProjects = null;
         GlobalVars.myContracts = null;
+    }
+
+    /**
+     * Lets the screens' worker threads ("Thread-N") of this test end and hand their results to
+     * the main looper here, so that none reaches a later test.
+     */
+    @After
+    public void finishWork() throws Exception {
+        for (int i = 0; i < 200 && workerRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean workerRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-") && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (the app's worker threads post back to it). */

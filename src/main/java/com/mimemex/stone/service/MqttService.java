@@ -75,6 +75,18 @@ public class MqttService  extends Service implements MqttCallback {
 		return START_STICKY;
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			if (mClient != null && mClient.isConnected()) {
+				mClient.disconnect();
+			}
+		} catch (MqttException e) {
+			Log.e(DEBUG_TAG, "推送断开失败", e);
+		}
+	}
+
+	@Override
 	public void connectionLost(Throwable cause) {
 		Log.e(DEBUG_TAG,"推送回调函数连接丢失connectionLost方法执行");
 	}

@@ -88,7 +88,6 @@ public class DataHelper {
 				null, null, null);
 		if (cursor.moveToFirst()) {
 			db.delete(MySQLiteHelper.TABLE_NAME_APPMESSAGE, "messageID=?", new String[] { ID + "" });
-			db.close();
 		}
 		cursor.close();
 	}
