@@ -59,7 +59,7 @@ final class ProjectApi implements HttpStub.Part {
             return true;
         }
         long person = personOf(r.user);
-        switch (p.substring(9) + " " + method(r)) {
+        switch (p.substring(9) + " " + r.method) {
             case "myprojects GET": myProjects(r, person); break;
             case "designorders/mine GET": designOrder(r, person); break;
             case "quotes/apps GET": quote(r, person); break;
@@ -82,12 +82,6 @@ final class ProjectApi implements HttpStub.Part {
             default: HttpStub.text(r, 405, "不支持的请求方式");
         }
         return true;
-    }
-
-    /** PATCH arrives as POST + X-HTTP-Method-Override from clients that know no PATCH. */
-    static String method(HttpStub.Request r) {
-        String o = r.ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-        return o != null && !o.isEmpty() ? o.trim().toUpperCase(Locale.ROOT) : r.method;
     }
 
     // ------------------------------------------------------------------ database helpers
