@@ -1,5 +1,5 @@
 /*
- * The HTTP side's project part: a customer's projects and their documents (design order, quote,
+ * Stand-in for the company web backend's project part: a customer's projects and their documents (design order, quote,
  * contracts, amendments, drawings, site diary, schedule, final acceptance, appraisal, support
  * requests, cameras), the to-dos and workflow cases, and (through ProjectPages) the server pages
  * the app's WebViews load. Every call answers for the session's user (SysUser.personID =

@@ -1,5 +1,5 @@
 /*
- * The server pages of a customer's project that the app loads into its WebViews with the session
+ * Stand-in for the company web backend's server pages of a customer's project that the app loads into its WebViews with the session
  * cookies (401 without them): the design and construction contract texts, an amendment, the quote,
  * the payments, and a camera's live page. Plain HTML built from the same tables as ProjectApi.
  */
