@@ -22,6 +22,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -318,7 +319,7 @@ final class ContentPages implements HttpStub.Part {
     }
 
     /** The rows of a parameterized query, each a map from column label (any case) to value. */
-    static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
+    static List<Map<String, Object>> rows(String sql, Object... args) throws SQLException {
         try (Connection c = Backend.db(); PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 ps.setObject(i + 1, args[i]);

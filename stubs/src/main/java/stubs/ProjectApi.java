@@ -16,8 +16,6 @@ package stubs;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
@@ -86,24 +84,13 @@ final class ProjectApi implements HttpStub.Part {
 
     // ------------------------------------------------------------------ database helpers
 
+    /** ContentPages.rows with dates as the JSON text the app reads. */
     static List<Map<String, Object>> rows(String sql, Object... args) throws SQLException {
-        try (Connection c = Backend.db(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            List<Map<String, Object>> out = new ArrayList<>();
-            try (ResultSet rs = ps.executeQuery()) {
-                ResultSetMetaData md = rs.getMetaData();
-                while (rs.next()) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    for (int i = 1; i <= md.getColumnCount(); i++) {
-                        m.put(md.getColumnLabel(i), value(rs.getObject(i)));
-                    }
-                    out.add(m);
-                }
-            }
-            return out;
+        List<Map<String, Object>> out = ContentPages.rows(sql, args);
+        for (Map<String, Object> m : out) {
+            m.replaceAll((k, v) -> value(v));
         }
+        return out;
     }
 
     static Map<String, Object> row(String sql, Object... args) throws SQLException {
