@@ -141,7 +141,10 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void headerShowsUserAndFirstProjectAndPickerMakesTappedProjectCurrent() throws Exception {
-        final MainActivity main = myTabLoggedIn();
+        loginCustomer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.tab_my).performClick();
         waitUntil("project name", new Callable<Boolean>() {
             public Boolean call() {
                 return "阳光花园3栋1201".equals(text(main, R.id.content_project));
@@ -163,9 +166,27 @@ public class MeTabTest extends AppTestBase {
         list.performItemClick(second, 1, 1);
         assertTrue(picker.isFinishing());
         assertEquals(PROJ2, String.valueOf(GlobalVars.myProject.getProjID()));
+        // Back on the me tab, the header names the tapped project.
+        controller.pause().resume();
+        assertEquals("滨江公寓12楼", text(main, R.id.content_project));
         // Members now come from the tapped project's construction contract.
         main.findViewById(R.id.img_contact).performClick();
         assertEquals("281474976750022", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        // A new login without logging out (as after a password change) fetches again and makes the
+        // first project current.
+        login(CUSTOMER, PASSWORD);
+        waitUntil("new login", new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalVars.myProject == null;
+            }
+        });
+        controller.pause().resume();
+        waitUntil("first project again", new Callable<Boolean>() {
+            public Boolean call() {
+                return "阳光花园3栋1201".equals(text(main, R.id.content_project));
+            }
+        });
+        assertEquals(PROJ1, String.valueOf(GlobalVars.myProject.getProjID()));
 
         // A customer with a single project gets no picker arrow.
         logOut();
@@ -197,6 +218,9 @@ public class MeTabTest extends AppTestBase {
             }
         }
         assertEquals(15, cells);
+        // Each cell shows its name under its shape.
+        assertEquals("我的设计", text(((AdapterView<?>) main.findViewById(R.id.gridViewQ)).getChildAt(0), R.id.tv_name));
+        assertEquals("生活指南", text(((AdapterView<?>) main.findViewById(R.id.gridViewH)).getChildAt(2), R.id.tv_name));
         for (int id : new int[] { R.id.head_layout, R.id.iv_user_head, R.id.tv_user_name, R.id.layout_content_project }) {
             main.findViewById(id).performClick();
             assertEquals(LoginActivity.class.getName(), startedClass(main));

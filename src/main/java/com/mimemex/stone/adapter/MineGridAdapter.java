@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mimemex.stone.R;
 import com.mimemex.stone.sql.DataHelper;
@@ -16,7 +17,7 @@ import com.mimemex.stone.view.CustomTextView;
 import java.util.Map;
 
 /**
- * Grid of icons, each with a badge whose visibility comes from mapQ, the stored messages and the
+ * Grid of icons, each with its name under it and a badge whose visibility comes from mapQ, the stored messages and the
  * last taskRefresh call.
  */
 public class MineGridAdapter extends BaseAdapter
@@ -78,6 +79,7 @@ public class MineGridAdapter extends BaseAdapter
 				R.layout.mine_grid_item, null);
 		ImageView mImageView1 = (ImageView) v.findViewById(R.id.imageView1);
 		mImageView1.setImageResource(icons[position]);
+		((TextView) v.findViewById(R.id.tv_name)).setText(names[position]);
 
 		CustomTextView mTextView = (CustomTextView) v
 				.findViewById(R.id.tv_count);

@@ -191,14 +191,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 	// 处理用户资料
 	private void showHeadResume() {
-		// There are three states: logged out, logged in with cached projects, and logged in
-		// without projects, which starts a fetch.
+		// There are three states: logged out, logged in with a current project, and logged in
+		// without one (as after a new login), which starts a fetch.
 		if (GlobalVars.sysUser != null) {
 			tv_user_name.setText(GlobalVars.sysUser.getUserName());
 			tv_user_id.setText(GlobalVars.sysUser.getUserCode());
 			tv_user_id.setVisibility(View.VISIBLE);
-			if (GlobalVars.myProjects != null) {
-				content_project.setText(GlobalVars.myProjects.get(0).getProjName());
+			if (GlobalVars.myProject != null) {
+				content_project.setText(GlobalVars.myProject.getProjName());
 				if (GlobalVars.myProjects != null && GlobalVars.myProjects.size() == 1) {
 					img_select1.setVisibility(View.GONE);
 				} else {
