@@ -244,20 +244,20 @@ final class AccountApi implements HttpStub.Part {
                 if (!old.isEmpty()) {
                     // a cancelled account comes back with the new password
                     userId = ((Number) old.get(0).get("userID")).longValue();
-                    update(c, "UPDATE SysUser SET password = ?, status = 1 WHERE userID = ?", password, userId);
+                    ContentPages.exec(c, "UPDATE SysUser SET password = ?, status = 1 WHERE userID = ?", password, userId);
                 } else {
                     long personId = next(c, "SELECT MAX(id) FROM (SELECT MAX(contactorID) AS id FROM Contactor UNION ALL SELECT MAX(personID) FROM SysUser) t");
                     userId = next(c, "SELECT MAX(userID) FROM SysUser");
-                    update(c, "INSERT INTO Contactor (contactorID, contactorName, mobile) VALUES (?, ?, ?)", personId, name, phone);
-                    update(c, "INSERT INTO SysUser (userID, userName, personID, deptID, deptName, mobile, password, status, userCode, gender, headPortrait) "
+                    ContentPages.exec(c, "INSERT INTO Contactor (contactorID, contactorName, mobile) VALUES (?, ?, ?)", personId, name, phone);
+                    ContentPages.exec(c, "INSERT INTO SysUser (userID, userName, personID, deptID, deptName, mobile, password, status, userCode, gender, headPortrait) "
                             + "SELECT ?, ?, ?, deptID, deptName, ?, ?, 1, ?, 0, 'head.png' FROM Department WHERE deptCode = 'KH'",
                             userId, name, personId, phone, password, phone);
                 }
-                if (update(c, "UPDATE Prospect SET status = 1 WHERE mobile = ? OR tel = ?", phone, phone) == 0) {
-                    update(c, "INSERT INTO Prospect (prospectID, prospectName, mobile, status, createDate) VALUES (?, ?, ?, 1, ?)",
+                if (ContentPages.exec(c, "UPDATE Prospect SET status = 1 WHERE mobile = ? OR tel = ?", phone, phone) == 0) {
+                    ContentPages.exec(c, "INSERT INTO Prospect (prospectID, prospectName, mobile, status, createDate) VALUES (?, ?, ?, 1, ?)",
                             next(c, "SELECT MAX(prospectID) FROM Prospect"), name, phone, now);
                 }
-                update(c, "UPDATE VerifyCode SET verified = 1, used = 1 WHERE codeID = ?", row.get("codeID"));
+                ContentPages.exec(c, "UPDATE VerifyCode SET verified = 1, used = 1 WHERE codeID = ?", row.get("codeID"));
                 c.commit();
                 System.out.println("[account] registered " + phone + " as SysUser " + userId);
                 HttpStub.json(r, userJson(ContentPages.rows("SELECT * FROM SysUser WHERE userID = ?", userId).get(0)));
@@ -269,15 +269,6 @@ final class AccountApi implements HttpStub.Part {
         try (PreparedStatement ps = c.prepareStatement(maxSql); ResultSet rs = ps.executeQuery()) {
             rs.next();
             return rs.getLong(1) + 1;
-        }
-    }
-
-    private static int update(Connection c, String sql, Object... args) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps.executeUpdate();
         }
     }
 

@@ -23,9 +23,6 @@ public final class Backend {
             + ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
             + ";DB_CLOSE_DELAY=-1";
 
-    private static volatile boolean created;
-    private static TdsServer tds;
-
     private Backend() {
     }
 
@@ -38,34 +35,7 @@ public final class Backend {
         return c;
     }
 
-    /** Creates and seeds the database once per process (from /data.sql on the class path). */
-    static synchronized void createDatabase() throws SQLException {
-        if (created) {
-            return;
-        }
-        try (Connection c = DriverManager.getConnection(URL, "sa", "");
-             Statement s = c.createStatement()) {
-            s.execute("CREATE SCHEMA IF NOT EXISTS dbo");
-            s.execute("SET SCHEMA dbo");
-            s.execute("RUNSCRIPT FROM 'classpath:/data.sql' CHARSET 'UTF-8'");
-        }
-        created = true;
-    }
-
-    /**
-     * Creates the database and starts both listeners.
-     * @return the TDS port actually bound (useful when tdsPort is 0)
-     */
-    public static synchronized int start(int tdsPort, int httpPort) throws Exception {
-        createDatabase();
-        if (tds == null) {
-            tds = TdsServer.start(tdsPort);
-            HttpStub.start(httpPort);
-        }
-        System.out.println("backend stand-in ready (TDS port " + tds.port() + ", HTTP port " + httpPort + ")");
-        return tds.port();
-    }
-
+    /** Creates and seeds the database (from /data.sql on the class path) and starts both listeners. */
     public static void main(String[] args) throws Exception {
         int tdsPort = Integer.getInteger("stubs.tdsPort", 1433);
         int httpPort = Integer.getInteger("stubs.httpPort", 8080);
@@ -75,6 +45,14 @@ public final class Backend {
         if (args.length > 1) {
             httpPort = Integer.parseInt(args[1]);
         }
-        start(tdsPort, httpPort);
+        try (Connection c = DriverManager.getConnection(URL, "sa", "");
+             Statement s = c.createStatement()) {
+            s.execute("CREATE SCHEMA IF NOT EXISTS dbo");
+            s.execute("SET SCHEMA dbo");
+            s.execute("RUNSCRIPT FROM 'classpath:/data.sql' CHARSET 'UTF-8'");
+        }
+        TdsServer.start(tdsPort);
+        HttpStub.start(httpPort);
+        System.out.println("backend stand-in ready (TDS port " + tdsPort + ", HTTP port " + httpPort + ")");
     }
 }

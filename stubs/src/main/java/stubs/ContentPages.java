@@ -315,7 +315,8 @@ final class ContentPages implements HttpStub.Part {
         if (value == null) {
             return "";
         }
-        return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        String s = value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : value.toString();
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The rows of a parameterized query, each a map from column label (any case) to value. */
@@ -339,9 +340,16 @@ final class ContentPages implements HttpStub.Part {
         }
     }
 
-    /** Runs a parameterized update; returns the row count. */
-    static int exec(String sql, Object... args) throws Exception {
-        try (Connection c = Backend.db(); PreparedStatement ps = c.prepareStatement(sql)) {
+    /** Runs a parameterized update on its own connection; returns the row count. */
+    static int exec(String sql, Object... args) throws SQLException {
+        try (Connection c = Backend.db()) {
+            return exec(c, sql, args);
+        }
+    }
+
+    /** Runs a parameterized update on the given connection; returns the row count. */
+    static int exec(Connection c, String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 ps.setObject(i + 1, args[i]);
             }

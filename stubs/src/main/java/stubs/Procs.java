@@ -13,7 +13,6 @@
 package stubs;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
@@ -108,41 +107,32 @@ final class Procs {
         throw new SQLException("Incorrect syntax near '" + t + "'.");
     }
 
-    private static int update(Connection db, String sql, Object... values) throws SQLException {
-        try (PreparedStatement ps = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            return ps.executeUpdate();
-        }
-    }
-
     private static int webquotepass(Connection db, String procID, String retVal, String caseId) throws SQLException {
         String ret = "1".equals(retVal == null ? null : retVal.trim()) ? "1" : "0";
-        int n = update(db, "UPDATE dbo.ContractAmend SET confirmed = ?, confirmedDate = CURRENT_TIMESTAMP,"
+        int n = ContentPages.exec(db, "UPDATE dbo.ContractAmend SET confirmed = ?, confirmedDate = CURRENT_TIMESTAMP,"
                 + " lastModified = CURRENT_TIMESTAMP WHERE CAST(amendID AS VARCHAR) = ?", ret, trim(caseId));
         if (n == 0) {
             throw new SQLException("webquotepass: there is no amendment case " + caseId + ".");
         }
-        update(db, "UPDATE dbo.WfToken SET retVal = ?, tokenStatus = 2, finishDate = CURRENT_TIMESTAMP"
+        ContentPages.exec(db, "UPDATE dbo.WfToken SET retVal = ?, tokenStatus = 2, finishDate = CURRENT_TIMESTAMP"
                 + " WHERE CAST(caseID AS VARCHAR) = ? AND (? IS NULL OR CAST(procID AS VARCHAR) = ?)",
                 ret, trim(caseId), trim(procID), trim(procID));
         return n;
     }
 
     private static int webFinishpass(Connection db, String caseId) throws SQLException {
-        int n = update(db, "UPDATE dbo.Contract SET finalAccepted = 1, finalAcceptedDate = CURRENT_TIMESTAMP,"
+        int n = ContentPages.exec(db, "UPDATE dbo.Contract SET finalAccepted = 1, finalAcceptedDate = CURRENT_TIMESTAMP,"
                 + " lastModified = CURRENT_TIMESTAMP WHERE CAST(contractID AS VARCHAR) = ?", trim(caseId));
         if (n == 0) {
             throw new SQLException("webFinishpass: there is no contract " + caseId + ".");
         }
-        update(db, "UPDATE dbo.WfToken SET retVal = '1', tokenStatus = 2, finishDate = CURRENT_TIMESTAMP"
+        ContentPages.exec(db, "UPDATE dbo.WfToken SET retVal = '1', tokenStatus = 2, finishDate = CURRENT_TIMESTAMP"
                 + " WHERE CAST(caseID AS VARCHAR) = ?", trim(caseId));
         return n;
     }
 
     private static int addShortMessage(Connection db, String personID, String text, String mobile) throws SQLException {
-        return update(db, "INSERT INTO dbo.ShortMessage (personID, msgText, mobile, createDate)"
+        return ContentPages.exec(db, "INSERT INTO dbo.ShortMessage (personID, msgText, mobile, createDate)"
                 + " VALUES (?, ?, ?, CURRENT_TIMESTAMP)", trim(personID), text, mobile);
     }
 

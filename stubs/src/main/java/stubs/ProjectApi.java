@@ -14,8 +14,6 @@
 package stubs;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
@@ -96,15 +94,6 @@ final class ProjectApi implements HttpStub.Part {
     static Map<String, Object> row(String sql, Object... args) throws SQLException {
         List<Map<String, Object>> l = rows(sql, args);
         return l.isEmpty() ? null : l.get(0);
-    }
-
-    static int update(String sql, Object... args) throws SQLException {
-        try (Connection c = Backend.db(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps.executeUpdate();
-        }
     }
 
     /** Dates go out as "yyyy-MM-ddTHH:mm:ss" (what the app's TimeUtil reads). */
@@ -292,8 +281,8 @@ final class ProjectApi implements HttpStub.Part {
                 + " c.constructAddr, c.status, c.caseStatus, c.procID, c.ownerID, c.deptID, d.deptName, c.createDate,"
                 + " c.lastModified, c.finalAccepted, c.finalAcceptedDate FROM Contract c LEFT JOIN Project p ON p.projID = c.projID"
                 + " LEFT JOIN Contactor ct ON ct.contactorID = c.contactorID LEFT JOIN Department d ON d.deptID = c.deptID"
-                + " WHERE c.contactorID = ? AND c.contractType = ?" + (projID != null ? " AND c.projID = " + projID : "")
-                + " ORDER BY c.projID", person, type);
+                + " WHERE c.contactorID = ? AND c.contractType = ? AND c.projID = COALESCE(?, c.projID)"
+                + " ORDER BY c.projID", person, type, projID);
         for (Map<String, Object> c : l) {
             c.put("amount", c.get("totalValue") == null ? null : ((BigDecimal) c.get("totalValue")).toPlainString());
             withCase(c, c.get("procID"), c.get("contractID"));
@@ -371,7 +360,7 @@ final class ProjectApi implements HttpStub.Part {
         long id = ((Number) row("SELECT COALESCE(MAX(supportID), 281474976795000) + 1 AS n FROM Support").get("n")).longValue();
         long count = ((Number) row("SELECT COUNT(*) AS n FROM Support WHERE YEAR(createDate) = YEAR(CURRENT_TIMESTAMP)").get("n")).longValue();
         String no = String.format("KF-%d-%03d", java.time.Year.now().getValue(), count + 1);
-        update("INSERT INTO Support (supportID, supportNo, personID, projID, contractID, problem, severity, supportType,"
+        ContentPages.exec("INSERT INTO Support (supportID, supportNo, personID, projID, contractID, problem, severity, supportType,"
                 + " supportPhase, solved, needSurvey, status, deadline, creatorID, deptID, procID, createDate, lastModified)"
                 + " VALUES (?, ?, ?, ?, ?, ?, 0, ?, 0, FALSE, FALSE, 0, DATEADD(DAY, 7, CURRENT_TIMESTAMP), ?, ?, NULL,"
                 + " CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)", id, no, person, proj == null || proj == 0 ? null : proj,
@@ -617,8 +606,8 @@ final class ProjectApi implements HttpStub.Part {
             ok.add(new Object[] {contract, praisee, sat, text == null ? null : String.valueOf(text)});
         }
         for (Object[] p : ok) {
-            update("DELETE FROM FinalAppraisalPraise WHERE contractID = ? AND praiseeID = ? AND praiserID = ?", p[0], p[1], r.user);
-            update("INSERT INTO FinalAppraisalPraise (contractID, praiseeID, praiserID, satisfaction, praiseContent, createDate)"
+            ContentPages.exec("DELETE FROM FinalAppraisalPraise WHERE contractID = ? AND praiseeID = ? AND praiserID = ?", p[0], p[1], r.user);
+            ContentPages.exec("INSERT INTO FinalAppraisalPraise (contractID, praiseeID, praiserID, satisfaction, praiseContent, createDate)"
                     + " VALUES (?, ?, ?, ?, ?, CURRENT_TIMESTAMP)", p[0], p[1], r.user, p[2], p[3]);
         }
         HttpStub.json(r, rows("SELECT praiseID, contractID, praiseeID, praiserID, satisfaction, praiseContent, createDate"
@@ -638,7 +627,7 @@ final class ProjectApi implements HttpStub.Part {
 
     private static void taskDone(HttpStub.Request r) throws Exception {
         Long id = num(r.q("id"));
-        if (id == null || update("UPDATE MyTask SET finished = TRUE, finishDate = COALESCE(finishDate, CURRENT_TIMESTAMP)"
+        if (id == null || ContentPages.exec("UPDATE MyTask SET finished = TRUE, finishDate = COALESCE(finishDate, CURRENT_TIMESTAMP)"
                 + " WHERE taskID = ? AND userID = ?", id, r.user) == 0) {
             HttpStub.text(r, 404, "没有找到该待办");
             return;
@@ -662,9 +651,9 @@ final class ProjectApi implements HttpStub.Part {
             HttpStub.text(r, 409, ((Number) c.get("caseStatus")).intValue() == 9 ? "该事项已办结" : "该事项未由您领取，不能办结");
             return;
         }
-        update("UPDATE WfCase SET caseStatus = 9, completeDate = CURRENT_TIMESTAMP WHERE procID = ? AND caseID = ?",
+        ContentPages.exec("UPDATE WfCase SET caseStatus = 9, completeDate = CURRENT_TIMESTAMP WHERE procID = ? AND caseID = ?",
                 c.get("procID"), c.get("caseID"));
-        update("UPDATE MyTask SET finished = TRUE, finishDate = COALESCE(finishDate, CURRENT_TIMESTAMP)"
+        ContentPages.exec("UPDATE MyTask SET finished = TRUE, finishDate = COALESCE(finishDate, CURRENT_TIMESTAMP)"
                 + " WHERE procID = ? AND caseID = ? AND userID = ?", c.get("procID"), c.get("caseID"), r.user);
         HttpStub.json(r, row("SELECT * FROM WfCase WHERE procID = ? AND caseID = ?", c.get("procID"), c.get("caseID")));
     }
@@ -683,7 +672,7 @@ final class ProjectApi implements HttpStub.Part {
         } else if (status == 4 && !r.user.equals(c.get("ownerID"))) {
             HttpStub.text(r, 409, "该事项已被他人领取");
         } else {
-            update("UPDATE WfCase SET caseStatus = 4, ownerID = ?, claimDate = COALESCE(claimDate, CURRENT_TIMESTAMP)"
+            ContentPages.exec("UPDATE WfCase SET caseStatus = 4, ownerID = ?, claimDate = COALESCE(claimDate, CURRENT_TIMESTAMP)"
                     + " WHERE procID = ? AND caseID = ?", r.user, c.get("procID"), c.get("caseID"));
             HttpStub.json(r, row("SELECT * FROM WfCase WHERE procID = ? AND caseID = ?", c.get("procID"), c.get("caseID")));
         }

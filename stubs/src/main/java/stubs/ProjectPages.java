@@ -5,6 +5,8 @@
  */
 package stubs;
 
+import static stubs.ContentPages.esc;
+
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.List;
@@ -42,14 +44,6 @@ final class ProjectPages {
             live(r, person, r.q("deviceId"));
         }
         return true;
-    }
-
-    static String esc(Object o) {
-        if (o == null) {
-            return "";
-        }
-        String s = o instanceof BigDecimal ? ((BigDecimal) o).toPlainString() : String.valueOf(o);
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static String day(Object d) {

@@ -189,15 +189,9 @@ final class TSql {
         return s.length() - 1;
     }
 
-    /** T-SQL forms H2 does not read, turned into H2 SQL. */
+    /** T-SQL forms H2 does not read (jTDS's @@MAX_PRECISION at login, FOR XML PATH), turned into H2 SQL. */
     static String rewrite(String sql) {
-        String s = sql;
-        s = replaceOutsideQuotes(s, "(?i)@@MAX_PRECISION", "38");
-        s = replaceOutsideQuotes(s, "(?i)@@VERSION", "'Microsoft SQL Server 2000 (stand-in)'");
-        s = replaceOutsideQuotes(s, "(?i)@@SPID", "1");
-        s = replaceOutsideQuotes(s, "(?i)@@TRANCOUNT", "0");
-        s = forXmlPath(s);
-        return s;
+        return forXmlPath(replaceOutsideQuotes(sql, "(?i)@@MAX_PRECISION", "38"));
     }
 
     private static String replaceOutsideQuotes(String s, String regex, String with) {

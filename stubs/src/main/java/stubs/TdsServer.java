@@ -37,16 +37,10 @@ final class TdsServer implements Runnable {
         this.server = server;
     }
 
-    static TdsServer start(int port) throws IOException {
-        TdsServer t = new TdsServer(new ServerSocket(port));
-        Thread th = new Thread(t, "tds-accept");
+    static void start(int port) throws IOException {
+        Thread th = new Thread(new TdsServer(new ServerSocket(port)), "tds-accept");
         th.setDaemon(false);
         th.start();
-        return t;
-    }
-
-    int port() {
-        return server.getLocalPort();
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.mimemex.stone.view.CustomTextView;
 import java.util.Map;
 
 /**
- * Grid of icons, each with its name under it and a badge whose visibility comes from mapQ, the stored messages and the
- * last taskRefresh call.
+ * Grid of icons, each with its name under it and a badge whose visibility comes from mapQ, the
+ * stored messages and the last taskRefresh call.
  */
 public class MineGridAdapter extends BaseAdapter
 {

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Dates as the backend sends them ("2020-05-01T08:30:00", "2020-05-01 08:30:00.0", "/Date(ms)/"). */
+/** Dates as the backend sends them ("2020-05-01T08:30:00", "2020-05-01 08:30:00.0"). */
 public class TimeUtil {
 
 	/** The date part, "yyyy-MM-dd"; "" for null. */
@@ -45,18 +45,8 @@ public class TimeUtil {
 	}
 
 	private static Date parse(String time) {
-		String s = time.trim();
-		if (s.startsWith("/Date(")) {
-			try {
-				String ms = s.substring(6, s.indexOf(')'));
-				int sign = Math.max(ms.indexOf('+', 1), ms.indexOf('-', 1));
-				return new Date(Long.parseLong(sign > 0 ? ms.substring(0, sign) : ms));
-			} catch (RuntimeException e) {
-				return null;
-			}
-		}
-		s = s.replace('T', ' ').replace('/', '-');
-		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" };
+		String s = time.trim().replace('T', ' ');
+		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" };
 		for (String p : patterns) {
 			try {
 				return new SimpleDateFormat(p, Locale.CHINA).parse(s);

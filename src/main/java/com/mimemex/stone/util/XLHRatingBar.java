@@ -40,10 +40,6 @@ public class XLHRatingBar extends LinearLayout {
 		}
 	}
 
-	public int getCountSelected() {
-		return countSelected;
-	}
-
 	public void setOnRatingChangeListener(OnRatingChangeListener listener) {
 		this.listener = listener;
 	}
