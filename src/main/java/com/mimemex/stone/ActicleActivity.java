@@ -100,6 +100,14 @@ public class ActicleActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();

@@ -93,6 +93,14 @@ public class ExpoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (dbConn != null) {
+                            try {
+                                dbConn.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
 

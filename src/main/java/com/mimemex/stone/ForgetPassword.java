@@ -70,6 +70,14 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCount != null) {
+            myCount.cancel();
+        }
+    }
+
     /**
      *
      * @param getRegisterCode 是否获取验证码

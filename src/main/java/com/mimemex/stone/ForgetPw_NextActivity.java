@@ -1,6 +1,7 @@
 package com.mimemex.stone;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,7 @@ public class ForgetPw_NextActivity extends AppCompatActivity implements View.OnC
 
 
         String personId = getIntent().getStringExtra("personID").trim();
-        apiResponse = HttpURL.post(this, "Services/Account/Modify?tanantId=" + GlobalVars.tanantID + "&personId=" + personId + "&password=" + password, "","PUT");
+        apiResponse = HttpURL.post(this, "Services/Account/Modify?tanantId=" + GlobalVars.tanantID + "&personId=" + personId + "&password=" + Uri.encode(password), "","PUT");
         if (apiResponse.isSuccess()) {
             handler.sendEmptyMessage(1);
         } else {

@@ -2,6 +2,7 @@ package com.mimemex.stone;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,8 +53,8 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 								+ GlobalVars.tanantID
 								+ "&personId="+wfuser.getPersonID()
 								+ "&password="
-								+ wfuser.getPassword() + "&oldPassWord="
-								+ wfuser.getOldpassword(), new Gson()
+								+ Uri.encode(wfuser.getPassword()) + "&oldPassWord="
+								+ Uri.encode(wfuser.getOldpassword()), new Gson()
 								.toJson(wfuser), "PUT")).isSuccess()) {
 			handler.sendEmptyMessage(1);
 		} else {

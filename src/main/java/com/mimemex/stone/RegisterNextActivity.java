@@ -1,6 +1,7 @@
 package com.mimemex.stone;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -39,6 +40,14 @@ public class RegisterNextActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_register);
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myCount != null) {
+			myCount.cancel();
+		}
+	}
 	public void GetInfo(boolean status) {
 		if (status) {
 			if ((apiResponse = HttpURL
@@ -58,7 +67,7 @@ public class RegisterNextActivity extends AppCompatActivity implements
 					.post(RegisterNextActivity.this,
 							 "Services/Account/Register?tanantId="+ GlobalVars.tanantID
 							+ "&mobile="+strphone
-							 +"&name=wo&password=" + password+"&verifyCode="+strverify,"","POST")
+							 +"&name=wo&password=" + Uri.encode(password)+"&verifyCode="+strverify,"","POST")
 							).isSuccess()) {
 				goRegister();
 				handler.sendEmptyMessage(3);

@@ -18,6 +18,7 @@ import com.mimemex.stone.main.AboutActivity;
 import com.mimemex.stone.main.OverActivity;
 import com.mimemex.stone.main.PDFWebView;
 import com.mimemex.stone.main.SettingActivity;
+import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -87,8 +89,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginKeepsSessionAndCredentialsThatRefillTheForm() throws Exception {
+        Field loaded = TodoService.class.getDeclaredField("bitmap"); // as before any head photo was loaded
+        loaded.setAccessible(true);
+        loaded.set(null, null);
         loginAs(CUSTOMER, PASSWORD);
         assertEquals("张先生", GlobalVars.sysUser.getUserName());
+        assertEquals(48, GlobalVars.myHeadPhoto.getWidth());
         assertEquals(2, GlobalVars.mCookie.getCookies().size());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(CUSTOMER, text(again, R.id.et_usercode));
@@ -142,8 +148,8 @@ public class AccountTest extends AppTestBase {
         RegisterNextActivity next = started(register, RegisterNextActivity.class);
         click(next, R.id.tv_forget_go, "发送成功！");
         String code = code(phone, "register");
-        type(next, R.id.et_forget_pw, "abc123");
-        type(next, R.id.et_forget_confirm_pw, "abc123");
+        type(next, R.id.et_forget_pw, "abc+123");
+        type(next, R.id.et_forget_confirm_pw, "abc+123");
         type(next, R.id.et_forget_code, code.equals("000000") ? "111111" : "000000");
         click(next, R.id.tv_modify_pw, "验证码错误");
         type(next, R.id.et_forget_code, code);
@@ -151,7 +157,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(next.isFinishing() && register.isFinishing());
         assertNotNull(query("SELECT msgText FROM ShortMessage WHERE msgText LIKE ? AND personID = 281474976712411",
                 "%" + phone + "%"));
-        loginAs(phone, "abc123");
+        loginAs(phone, "abc+123");
     }
 
     @Test
@@ -187,10 +193,10 @@ public class AccountTest extends AppTestBase {
         click(forget, R.id.tv_modify_pw, "验证成功！");
         ForgetPw_NextActivity next = started(forget, ForgetPw_NextActivity.class);
         click(next, R.id.tv_modify_pw, "密码不能为空！");
-        type(next, R.id.et_forget_pw, "new456");
+        type(next, R.id.et_forget_pw, "new&456");
         click(next, R.id.tv_modify_pw, "密码修改成功！");
         assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
-        loginAs(phone, "new456");
+        loginAs(phone, "new&456");
         assertEquals("用户名或密码错误", tryLogin(phone, "old123"));
     }
 
@@ -211,7 +217,7 @@ public class AccountTest extends AppTestBase {
         center.findViewById(R.id.layout_password).performClick();
         ModifyPasswordActivity modify = started(center, ModifyPasswordActivity.class);
         String[][] steps = { { "", "", "", "原始密码不能为空！" }, { "old123", "", "", "新密码不能为空！" },
-                { "old123", "new456", "", "确认密码不能为空！" }, { "old123", "new456", "new457", "两次输入密码要一致！" } };
+                { "old123", "new+456", "", "确认密码不能为空！" }, { "old123", "new+456", "new+457", "两次输入密码要一致！" } };
         int[] ids = { R.id.et_old, R.id.et_new, R.id.et_confirm };
         int[] flagged = { R.id.et_old, R.id.et_new, R.id.et_confirm, R.id.et_confirm };
         for (int s = 0; s < steps.length; s++) {
@@ -223,12 +229,12 @@ public class AccountTest extends AppTestBase {
         }
         assertEquals(0, ShadowToast.shownToastCount());
         type(modify, R.id.et_old, "bad999");
-        type(modify, R.id.et_confirm, "new456");
+        type(modify, R.id.et_confirm, "new+456");
         click(modify, R.id.btn_confirm, "原密码错误");
         type(modify, R.id.et_old, "old123");
         click(modify, R.id.btn_confirm, "验证成功！");
         assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
-        loginAs(phone, "new456");
+        loginAs(phone, "new+456");
         assertEquals("用户名或密码错误", tryLogin(phone, "old123"));
     }
 

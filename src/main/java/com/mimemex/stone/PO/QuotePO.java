@@ -1,10 +1,12 @@
 package com.mimemex.stone.PO;
 
+import java.io.Serializable;
+
 /**
  * Quote header fields with no logic. Setters store values unchanged, and nothing here is derived
  * or validated.
  */
-public class QuotePO {
+public class QuotePO implements Serializable {
 
     private Long quoteID;
 

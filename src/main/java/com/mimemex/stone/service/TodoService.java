@@ -57,10 +57,11 @@ public class TodoService extends Service {
 	 static URL myFileUrl =null;  
 	 static Bitmap bitmap=null;  
 /**
- * Starts loading the image in the background and returns the bitmap loaded so far.
+ * Loads the image on a worker thread and returns it once loaded (null when it can't be loaded).
  */
-public static Bitmap returnBitMap(final String url){  
-    new Thread(new Runnable() {  
+public static synchronized Bitmap returnBitMap(final String url){  
+    bitmap = null;
+    Thread loader = new Thread(new Runnable() {  
         @Override  
         public void run() {  
             try {  
@@ -81,8 +82,13 @@ public static Bitmap returnBitMap(final String url){
             }  
               
         }  
-    }).start();  
-      
+    });  
+    loader.start();
+    try {
+        loader.join();
+    } catch (InterruptedException e) {
+        e.printStackTrace();
+    }
     return bitmap;  
 }
 
