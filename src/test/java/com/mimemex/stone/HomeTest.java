@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mimemex.stone.PO.ArticleNWorks;
+import com.mimemex.stone.fragment.ArticleFragment;
 import com.mimemex.stone.main.SupportCreateActivity;
 import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
@@ -110,6 +113,17 @@ public class HomeTest extends AppTestBase {
         assertEquals("公司新闻", text(first, R.id.tv_isArticle));
         assertEquals("2024-03-01", text(first, R.id.tv_issueDate));
         assertEquals("现代简约三居", text(list.getAdapter().getView(2, null, list), R.id.tv_articleTitle));
+        // The first row, once its picture is in, reused for a work without a picture shows no cover.
+        final ImageView picture = (ImageView) first.findViewById(R.id.img_mediaFile);
+        waitUntil("picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.nocover;
+            }
+        });
+        ((ArticleNWorks) list.getAdapter().getItem(2)).setMediaFile(null);
+        list.getAdapter().getView(2, first, list);
+        assertEquals(R.mipmap.nocover, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        list.getAdapter().getView(0, first, list);
 
         first.findViewById(R.id.itemLayout).performClick();
         ActicleDetailActivity detail = started(main, ActicleDetailActivity.class);
@@ -155,6 +169,19 @@ public class HomeTest extends AppTestBase {
         assertEquals("新展厅开业", text(first, R.id.tv_articleTitle));
         assertEquals("公司新闻", text(first, R.id.tv_type));
         assertEquals("45人看过", text(first, R.id.tv_hits));
+        // The first row, once its picture is in, rebound to an article without a picture shows no cover.
+        RecyclerView articles = (RecyclerView) main.findViewById(R.id.articlelist);
+        final ImageView picture = (ImageView) first.findViewById(R.id.img_mediaFile);
+        waitUntil("picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.nocover;
+            }
+        });
+        ((ArticleFragment) StartTest.shown(main)).articleFine.get(2).setMediaFile(null);
+        RecyclerView.ViewHolder holder = articles.findViewHolderForAdapterPosition(0);
+        articles.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(R.mipmap.nocover, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        articles.getAdapter().bindViewHolder(holder, 0);
         first.performClick();
         ActicleDetailActivity detail = started(main, ActicleDetailActivity.class);
         assertEquals(GlobalVars.ConnectionUrl + "m/view/articleDetails.html?id=281474976783003", loadedUrl(detail));

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mimemex.stone.fragment.MyFragment;
 import com.mimemex.stone.main.ConstructContract;
 import com.mimemex.stone.main.ContactActivity;
 import com.mimemex.stone.main.DesignContract;
@@ -31,7 +32,9 @@ import com.mimemex.stone.util.GlobalVars;
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,9 +169,14 @@ public class MeTabTest extends AppTestBase {
         list.performItemClick(second, 1, 1);
         assertTrue(picker.isFinishing());
         assertEquals(PROJ2, String.valueOf(GlobalVars.myProject.getProjID()));
-        // Back on the me tab, the header names the tapped project.
+        // Back on the me tab, the header names the tapped project; the tab still listens once.
         controller.pause().resume();
         assertEquals("滨江公寓12楼", text(main, R.id.content_project));
+        int listening = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            listening += w.broadcastReceiver == ((MyFragment) StartTest.shown(main)).receiver ? 1 : 0;
+        }
+        assertEquals(1, listening);
         // Members now come from the tapped project's construction contract.
         main.findViewById(R.id.img_contact).performClick();
         assertEquals("281474976750022", shadowOf(main).getNextStartedActivity().getStringExtra("id"));

@@ -166,6 +166,7 @@ public class ProjectDocsTest extends AppTestBase {
         assertEquals("mep-1201.pdf", text(rows[0], R.id.txt_attaFile));
         assertEquals("王工长", text(rows[0], R.id.tv_uploaderID));
         assertEquals("2024-03-12", text(rows[0], R.id.tv_uploadDate));
+        assertEquals("184.32KB", text(rows[0], R.id.tv_size));
         assertEquals("李设计", text(rows[1], R.id.tv_uploaderID));
 
         click(list, 1);
@@ -306,6 +307,8 @@ public class ProjectDocsTest extends AppTestBase {
         assertEquals("0", query("SELECT COUNT(*) FROM FinalAppraisalPraise WHERE contractID = 281474976750022"));
 
         ((ViewGroup) parties[0].findViewById(R.id.ratingBar)).getChildAt(2).performClick();
+        ((TextView) parties[0].findViewById(R.id.praiseContent)).setText("服务好");
+        ((TextView) parties[0].findViewById(R.id.praiseContent)).setText(""); // cleared again
         edit.get().findViewById(R.id.tv_create).performClick();
         waitForToast("评价成功");
         assertTrue(edit.get().isFinishing());

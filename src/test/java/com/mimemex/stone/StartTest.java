@@ -69,6 +69,12 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheAppBeforeTheTabsHaveLoadedIsSafe() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        finishWork(); // the tabs' loads end and hand their rows to the destroyed fragments
+    }
+
+    @Test
     public void registerScreenShowsItsViews() {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         assertEquals("注册", ((TextView) activity.findViewById(R.id.title_bar_name)).getText().toString());

@@ -114,6 +114,8 @@ public class ArticleFragmentAdapter extends RecyclerView.Adapter<ArticleFragment
 
                 }
             });
+        } else {
+            imageLoader.displayImage(null, holder.img_mediaFile, ListOptions);
         }
     }
 

@@ -63,12 +63,13 @@ public class ContractAmendDetailAdapter extends BaseAdapter
         {
             holder=(ViewHolder)convertView.getTag();
         }
-        // Types "2" and "1" each get a background. Any other type leaves the colour the recycled
-        // row last had.
+        // Types "2" and "1" each get a background; any other type has none.
         if ("2".equals(lists.get(position).getAmendType())) {
             holder.layout_item.setBackgroundColor(Color.parseColor("#FFC0CB"));
         } else if ("1".equals(lists.get(position).getAmendType())) {
             holder.layout_item.setBackgroundColor(Color.parseColor("#ffffcc"));
+        } else {
+            holder.layout_item.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // A row whose part name matches the row above shows a blank part cell, so the list must be

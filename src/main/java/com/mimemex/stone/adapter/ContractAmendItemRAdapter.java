@@ -62,11 +62,13 @@ public class ContractAmendItemRAdapter extends BaseAdapter
             holder=(ViewHolder)convertView.getTag();
         }
 
-        // Types "2" and "1" set a background. Other types keep the recycled row's previous colour.
+        // Types "2" and "1" set a background; other types have none.
         if ("2".equals(lists.get(position).getAmendType())) {
             holder.layout_item.setBackgroundColor(Color.parseColor("#FFC0CB"));
         } else if ("1".equals(lists.get(position).getAmendType())) {
             holder.layout_item.setBackgroundColor(Color.parseColor("#ffffcc"));
+        } else {
+            holder.layout_item.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Repeated part names are blanked, so rows must be ordered by part and part names must be

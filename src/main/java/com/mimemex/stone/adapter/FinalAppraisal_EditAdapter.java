@@ -116,9 +116,8 @@ public class FinalAppraisal_EditAdapter extends BaseAdapter
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				// Empty text is not written back, so clearing the field keeps the party's previous
-				// content.
-				if (s != null && !"".equals(s.toString()))
+				// Empty text is written back too, so clearing the field clears the party's content.
+				if (s != null)
 				{// 第二步：获取标签中的值
 					int positionT = (Integer) mHolder.praiseContent.getTag();
 					parties.get(positionT).setPraiseContent(s.toString());

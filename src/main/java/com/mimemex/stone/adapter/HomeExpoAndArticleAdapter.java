@@ -100,8 +100,7 @@ public class HomeExpoAndArticleAdapter extends BaseAdapter{
 		// non-null.
 		String uri=GlobalVars.ConnectionUrl+"upload/"+bean.getMediaFile();
 		final ViewHolder holder2=holder;
-		// With no media file, the image view is left untouched, so a reused row keeps whatever
-		// image it showed before.
+		// With no media file, the image view shows the no-cover image.
 		if(bean.getMediaFile()!=null){
 			 
     		imageLoader.displayImage(uri, holder.img_mediaFile, ListOptions, new ImageLoadingListener() {
@@ -129,6 +128,8 @@ public class HomeExpoAndArticleAdapter extends BaseAdapter{
 						
 					}
 				});
+		} else {
+			imageLoader.displayImage(null, holder.img_mediaFile, ListOptions);
 		}
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 			

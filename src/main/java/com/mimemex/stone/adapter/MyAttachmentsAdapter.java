@@ -87,11 +87,11 @@ public class MyAttachmentsAdapter extends BaseAdapter
 	{
 		if (size > 1000000)
 		{
-			double d = size / 1000 / 1000;
+			double d = size / 1000.0 / 1000;
 			return d + "MB";
 		} else
 		{
-			double d = size / 1000;
+			double d = size / 1000.0;
 			return d + "KB";
 		}
 	}

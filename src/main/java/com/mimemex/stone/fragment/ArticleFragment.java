@@ -88,6 +88,14 @@ public class ArticleFragment extends Fragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 

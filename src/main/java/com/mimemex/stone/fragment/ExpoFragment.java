@@ -77,6 +77,14 @@ public class ExpoFragment extends Fragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 

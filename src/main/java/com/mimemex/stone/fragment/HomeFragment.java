@@ -145,6 +145,14 @@ public class HomeFragment extends Fragment implements CustomerViewPage.OnPagerIt
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
@@ -155,6 +163,9 @@ public class HomeFragment extends Fragment implements CustomerViewPage.OnPagerIt
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     articleAdapter = new HomeExpoAndArticleAdapter(getActivity(), articleNWorks);

@@ -94,6 +94,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		initView(view);
 		initData();
 		showHeadResume();
+		// Covers login, project selection, and the two MQTT messages that set or clear task marks
+		// on the grids. Registered once, it also hears them while another screen is in front.
+		IntentFilter filter = new IntentFilter("com.mimemex.todologin");
+		filter.addAction("com.mimemex.selectpro");
+		filter.addAction("com.mimemex.mqtt.refresh.mine.view");
+		filter.addAction("com.mimemex.mqtt.refresh.mine.view.del");
+		// 注册receiver
+		getActivity().registerReceiver(receiver, filter);
 		return view;
 	}
 
@@ -179,14 +187,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		showHeadResume();
-		// Covers login, project selection, and the two MQTT messages that set or clear task marks
-		// on the grids.
-		IntentFilter filter = new IntentFilter("com.mimemex.todologin");
-		filter.addAction("com.mimemex.selectpro");
-		filter.addAction("com.mimemex.mqtt.refresh.mine.view");
-		filter.addAction("com.mimemex.mqtt.refresh.mine.view.del");
-		// 注册receiver
-		getActivity().registerReceiver(receiver, filter);
 	}
 
 	// 处理用户资料
@@ -220,7 +220,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			}
 		} else {
 			tv_user_name.setText("点击登陆");
-			tv_user_id.setVisibility(View.VISIBLE);
+			tv_user_id.setVisibility(View.GONE);
 			iv_user_head.setImageResource(R.mipmap.head_man);
 			content_project.setText("");
 		}
@@ -349,7 +349,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in onResume.
+		// Pairs with the registration in onCreateView.
 		getActivity().unregisterReceiver(receiver);
 	}
 
