@@ -37,6 +37,7 @@ import com.mimemex.stone.util.HttpURL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +213,24 @@ public class OtherScreensTest extends AppTestBase {
     }
 
     @Test
+    public void amendScreensCloseTheirDatabaseConnections() throws Exception {
+        loginCustomer();
+        finishWork();
+        final String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS", open = query(sessions);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractAmendsItem_DetailActivity.class)
+                .putExtra("amendID", AMEND_ITEMS).putExtra("showBtn", "0").putExtra("ownerID", GlobalVars.s_userID);
+        Robolectric.buildActivity(ContractAmendsItem_DetailActivity.class, intent).setup().pause().resume();
+        rows((ListView) amendScreen(ContractAmends_DetailActivity2.class, AMEND_ROWS, "0", GlobalVars.s_userID)
+                .findViewById(R.id.mylist), 1);
+        finishWork();
+        waitUntil("connections closed", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return open.equals(query(sessions));
+            }
+        });
+    }
+
+    @Test
     public void amendItemFragmentsShowTheirRowsOrTheEmptyLayout() throws Exception {
         ContractAmendDetailPO item = new ContractAmendDetailPO();
         item.setPartName("客厅");
@@ -251,6 +270,25 @@ public class OtherScreensTest extends AppTestBase {
             assertEquals(View.GONE, v.findViewById(R.id.show_main).getVisibility());
             assertEquals(View.VISIBLE, v.findViewById(R.id.novalue).getVisibility());
             assertNull(((ListView) v.findViewById(R.id.mylist)).getAdapter());
+        }
+    }
+
+    @Test
+    public void amendItemFragmentsKeepTheirRowsWhenTheScreenIsRecreated() throws Exception {
+        Gson gson = new Gson();
+        List<ContractAmendDetailPO> items = Arrays.asList(gson.fromJson("{partName:'客厅',categoryName:'泥木',quantity:'20.0000',"
+                + "unit:'平方米',laborvalue:'800.0000',materialavalue:'900.0000',materialbvalue:'100.0000'}", ContractAmendDetailPO.class));
+        ArrayList<QuoteChargePO> charges = new ArrayList<>(Arrays.asList(gson.fromJson("{chargeCode:'GL',chargeName:'管理费'}",
+                QuoteChargePO.class)));
+        for (int i = 0; i < 3; i++) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            Fragment f = i == 0 ? new ContractAmendItemFragment1(host.get(), items)
+                    : i == 1 ? new ContractAmendItemFragment2(host.get(), items) : new ContractAmendItemFragment3(host.get(), charges);
+            host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "amend").commitNow();
+            host.recreate();
+            f = host.get().getSupportFragmentManager().findFragmentByTag("amend");
+            String row = rows((ListView) f.getView().findViewById(R.id.mylist), 1).get(0);
+            assertTrue(row, row.startsWith(i < 2 ? "客厅|" : "GL|管理费|"));
         }
     }
 

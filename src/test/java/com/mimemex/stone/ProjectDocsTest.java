@@ -1,6 +1,7 @@
 package com.mimemex.stone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.mimemex.stone.PO.FinalAppraisalPO;
 import com.mimemex.stone.ipeye.utils.SystemValue;
 import com.mimemex.stone.main.AttachmentsActivity;
 import com.mimemex.stone.main.BuilderDetailsActivity;
@@ -317,6 +320,28 @@ public class ProjectDocsTest extends AppTestBase {
         assertEquals("★★★☆☆|", lines(rows[0]));
         assertEquals("★★★★★|工期准时", lines(rows[1]));
         assertEquals(View.GONE, create.getVisibility());
+    }
+
+    /** Opens the appraisal editor on the given parties (JSON), as the appraisal screen hands them over. */
+    static FinalAppraisaEditActivity appraisalEditor(String parties) {
+        GlobalVars.appraisal = new Gson().fromJson("{parties:" + parties + "}", FinalAppraisalPO.class);
+        return Robolectric.buildActivity(FinalAppraisaEditActivity.class).setup().get();
+    }
+
+    @Test
+    public void appraisalEditorLeavesOutTheUserAndThePartiesAlreadyPraised() throws Exception {
+        loginCustomer();
+        String me = "{praiseeID:" + GlobalVars.sysUser.getPersonID() + ",praisee:{payeeName:'我'}}";
+        FinalAppraisaEditActivity edit = appraisalEditor("[" + me + ",{praiseeID:281474976730002,praised:true,"
+                + "praisee:{payeeName:'赵客服'}},{praiseeID:281474976730003,praisee:{payeeName:'王工长'}}]");
+        View[] parties = rows((ListView) edit.findViewById(R.id.mylist), 1);
+        assertEquals("王工长", text(parties[0], R.id.txt_payeeName));
+
+        edit = appraisalEditor("[" + me + "]");
+        rows((ListView) edit.findViewById(R.id.mylist), 0);
+        edit.findViewById(R.id.tv_create).performClick();
+        StartTest.shadowIdle();
+        assertFalse(edit.isFinishing());
     }
 
     @Test

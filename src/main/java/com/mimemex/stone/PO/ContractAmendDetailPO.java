@@ -1,9 +1,11 @@
 package com.mimemex.stone.PO;
 
+import java.io.Serializable;
+
 /**
  * Amendment detail row; amounts and quantity are text as read from SQL.
  */
-public class ContractAmendDetailPO {
+public class ContractAmendDetailPO implements Serializable {
     private String partID;
     private String partName;
     private String productCode;

@@ -1,9 +1,11 @@
 package com.mimemex.stone.PO;
 
+import java.io.Serializable;
+
 /**
  * Charge line of a quote or amendment, every field kept as text.
  */
-public class QuoteChargePO {
+public class QuoteChargePO implements Serializable {
     private String chargeCode;
     private String chargeName;
     private String chargeValue;

@@ -80,6 +80,7 @@ public class ConstructContract extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(3);
         }
 
     }
@@ -178,8 +179,12 @@ public class ConstructContract extends AppCompatActivity {
                 case 2:
                     webView.setVisibility(View.VISIBLE);
                     layout_novalue.setVisibility(View.GONE);
-                    getCases(caseid, procID, GlobalVars.objList.objConstructContract, caseStatus,
-                            Long.valueOf(ownerID));
+                    new Thread(new Runnable() {
+                        public void run() {
+                            getCases(caseid, procID, GlobalVars.objList.objConstructContract, caseStatus,
+                                    Long.valueOf(ownerID));
+                        }
+                    }).start();
                     break;
                 case 3:
                     webView.setVisibility(View.GONE);

@@ -74,6 +74,7 @@ public class ContractAmendItem extends AppCompatActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(3);
         }
 
     }
@@ -215,7 +216,11 @@ public class ContractAmendItem extends AppCompatActivity implements View.OnClick
                 case 2:
                     webView.setVisibility(View.VISIBLE);
                     layout_novalue.setVisibility(View.GONE);
-                    getCases(caseid, procID, GlobalVars.objList.objContractAmend, caseStatus, Long.valueOf(ownerID));
+                    new Thread(new Runnable() {
+                        public void run() {
+                            getCases(caseid, procID, GlobalVars.objList.objContractAmend, caseStatus, Long.valueOf(ownerID));
+                        }
+                    }).start();
                     break;
                 case 3:
                     webView.setVisibility(View.GONE);
@@ -251,7 +256,7 @@ public class ContractAmendItem extends AppCompatActivity implements View.OnClick
      * MQTT推送消息处理方法
      */
     public void mqttRefreshView(String viewtype, long objid) {
-        if (GlobalVars.objList.objDesignContract.equals(viewtype)) {
+        if (GlobalVars.objList.objContractAmend.equals(viewtype)) {
             initData();
         }
     }

@@ -13,6 +13,7 @@ import com.mimemex.stone.PO.ContractAmendDetailPO;
 import com.mimemex.stone.R;
 import com.mimemex.stone.adapter.ContractAmendDetailAdapter;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ContractAmendItemFragment1 extends Fragment {
@@ -22,16 +23,26 @@ public class ContractAmendItemFragment1 extends Fragment {
     ListView myLV;
     ContractAmendDetailAdapter myAdapter;
     private List<ContractAmendDetailPO> myList;
+    public ContractAmendItemFragment1() {
+    }
+
     public ContractAmendItemFragment1(Context context,
                                       List<ContractAmendDetailPO> mylist) {
         this.context = context;
         this.myList = mylist;
+        Bundle args = new Bundle();
+        args.putSerializable("myList", (Serializable) mylist);
+        setArguments(args);
     }
 
     private View parentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (myList == null) {
+            myList = (List<ContractAmendDetailPO>) getArguments().getSerializable("myList");
+            context = getActivity();
+        }
         parentView = inflater.inflate(R.layout.activity_contractamenditem_fragment1, container, false);
         initView();
         return parentView;

@@ -13,6 +13,7 @@ import com.mimemex.stone.PO.ContractAmendDetailPO;
 import com.mimemex.stone.R;
 import com.mimemex.stone.adapter.ContractAmendItemRAdapter;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,14 +29,24 @@ public class ContractAmendItemFragment2 extends Fragment {
 		ContractAmendItemRAdapter myAdapter;
 		ListView myLV;
 
+		public ContractAmendItemFragment2() {
+		}
+
 		public ContractAmendItemFragment2(Context context, List<ContractAmendDetailPO> myList2) {
 			this.context = context;
 			myList = myList2;
+			Bundle args = new Bundle();
+			args.putSerializable("myList", (Serializable) myList2);
+			setArguments(args);
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			// The container is not attached here because the fragment manager adds the returned
 			// view itself.
+			if (myList == null) {
+				myList = (List<ContractAmendDetailPO>) getArguments().getSerializable("myList");
+				context = getActivity();
+			}
 			view = inflater.inflate(R.layout.activity_contractamenditem_fragment2, container, false);
 			initView();
 			return view;

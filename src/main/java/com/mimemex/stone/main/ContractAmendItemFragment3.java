@@ -28,14 +28,24 @@ public class ContractAmendItemFragment3 extends Fragment {
 		ContractAmendItemQAdapter myAdapter;
 		ListView myLV;
 
+		public ContractAmendItemFragment3() {
+		}
+
 		public ContractAmendItemFragment3(Context context, ArrayList<QuoteChargePO> myList2) {
             myList = myList2;
 			this.context = context;
+			Bundle args = new Bundle();
+			args.putSerializable("myList", myList2);
+			setArguments(args);
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			// The container is not attached here because the fragment manager adds the returned
 			// view itself.
+			if (myList == null) {
+				myList = (ArrayList<QuoteChargePO>) getArguments().getSerializable("myList");
+				context = getActivity();
+			}
 			view = inflater.inflate(R.layout.activity_contractamenditem_fragment3, container, false);
 			initView();
 			return view;

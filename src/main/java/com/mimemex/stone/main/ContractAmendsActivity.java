@@ -143,8 +143,8 @@ public class ContractAmendsActivity extends AppCompatActivity {
     }
 
     public void initData() {
-        // Without a current project the empty layout is shown and no request is made.
-        if ( GlobalVars.myProject!=null && GlobalVars.myProject.getContractID()+""!=null)
+        // Without a current project or contract the empty layout is shown and no request is made.
+        if ( GlobalVars.myProject!=null && GlobalVars.myProject.getContractID()!=0)
         {
             setStartGetValue(true, true);
             return;

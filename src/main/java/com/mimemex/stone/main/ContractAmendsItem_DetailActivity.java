@@ -53,13 +53,9 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 	Button  btn_confirm;
 
 	ContentSQL contentSQL;
-	ResultSet rs;
-	Connection dbConn = null;
 	String amendID,showBtn;
 	public ContractAmendPO dd =null;
 	private ArrayList<ContractAmendItemPO> items = null;
-    ContractAmendItemPO  itemPO= null;
-    QuoteChargePO  chargePO= null;
 	private ArrayList<QuoteChargePO> charges=null;	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,6 +202,9 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 	private void myQuote() {    // 获取变更单详情
 		new Thread(new Runnable() {
 			public void run() {
+				Connection dbConn = null;
+				PreparedStatement stmt = null, chargeStmt = null, itemStmt = null;
+				ResultSet rs = null;
 				try {
 					Class.forName(GlobalVars.driverName).newInstance();
 				    dbConn = DriverManager.getConnection(GlobalVars.dbURL, GlobalVars.Name, GlobalVars.Pwd);
@@ -217,7 +216,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 								" [SysUser] AS S ON CA.deptID = S.deptID AND CA.ownerID = S.userID LEFT OUTER JOIN [MaterialCat] AS MC ON CA.prodLineID = MC.categoryID LEFT OUTER JOIN"+ 
 								" [Contactor] AS CT ON C.contactorID = CT.contactorID LEFT OUTER JOIN [SysUser] AS KS ON CT.contactorID =KS.personID \n"+ 
 								" WHERE  (CA.amendID = ?) ";
-				    PreparedStatement stmt = dbConn.prepareStatement(sql);
+				    stmt = dbConn.prepareStatement(sql);
 				    stmt.setString(1, amendID);
 					rs = stmt.executeQuery(); 
 					//  读取变更单信息
@@ -241,12 +240,12 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 				    //   获取清单数据
 					if(dd!=null){		
 						 String charge = "SELECT * FROM [ContractAmendCharge] WHERE amendID = ?";
-						    PreparedStatement chargeStmt = dbConn.prepareStatement(charge);
+						    chargeStmt = dbConn.prepareStatement(charge);
 						    chargeStmt.setString(1, amendID);
 							rs = chargeStmt.executeQuery();
-						    charges = new ArrayList<QuoteChargePO>();
+						    ArrayList<QuoteChargePO> charges = new ArrayList<QuoteChargePO>();
 							while (rs != null && rs.next()) {
-								 chargePO = new QuoteChargePO();
+								 QuoteChargePO chargePO = new QuoteChargePO();
 								 chargePO.setChargeCode(rs.getString("chargeCode"));
 								 chargePO.setChargeName(rs.getString("chargeName"));
 								 chargePO.setChargeValue(rs.getString("chargeValue"));
@@ -257,12 +256,12 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					    String item = "SELECT  Q.amendID, Q.itemID, Q.partName, Q.categoryName, Q.productFullName, Q.productCode, R.materialCode, R.materialFullName,Q.quantity,Q.unit \n"+
 							         "FROM  dbo.ContractAmendItem AS Q LEFT OUTER JOIN dbo.ContractAmendItemRecipe AS R ON Q.amendID = R.amendID AND Q.itemID = R.itemID \n"+
 							         "WHERE (Q.amendID = ?) ORDER BY Q.partName DESC  ";
-						    PreparedStatement itemStmt = dbConn.prepareStatement(item);
+						    itemStmt = dbConn.prepareStatement(item);
 						    itemStmt.setString(1, amendID);
 						    rs = itemStmt.executeQuery();
-							items = new ArrayList<ContractAmendItemPO>();
+							ArrayList<ContractAmendItemPO> items = new ArrayList<ContractAmendItemPO>();
 							while (rs != null && rs.next()) {
-								itemPO = new ContractAmendItemPO();
+								ContractAmendItemPO itemPO = new ContractAmendItemPO();
 								itemPO.setAmendID(rs.getString("amendID"));
 								itemPO.setItemID(rs.getString("itemID"));
 								itemPO.setPartName(rs.getString("partName"));
@@ -275,6 +274,9 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 								itemPO.setUnit(rs.getString("unit"));
 								items.add(itemPO); // 添加该项
 							}
+							// 本线程的清单交给界面
+							ContractAmendsItem_DetailActivity.this.charges = charges;
+							ContractAmendsItem_DetailActivity.this.items = items;
 							if(charges.size()>0){
 								handler.sendEmptyMessage(4); 
 							}
@@ -288,6 +290,32 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 				    rs.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+				} finally {
+					if (itemStmt != null) {
+						try {
+							itemStmt.close();
+						} catch (Exception e) {
+						}
+					}
+					if (chargeStmt != null) {
+						try {
+							chargeStmt.close();
+						} catch (Exception e) {
+						}
+					}
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (Exception e) {
+						}
+					}
+					if (dbConn != null) {
+						try {
+							dbConn.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 		}).start();
@@ -363,6 +391,8 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 	private void nextOwnerOK() {    // 同意
 		new Thread(new Runnable() {
 			public void run() {
+				Connection dbConn = null;
+				PreparedStatement stmt = null;
 				try {
 					userID = null;
 					deptID = null;
@@ -371,7 +401,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					System.out.println("Connection Successful!");
 				    String sql = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0 "+
 							   " AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-					PreparedStatement stmt = dbConn.prepareStatement(sql);
+					stmt = dbConn.prepareStatement(sql);
 					stmt.setString(1, amendID);
 					ResultSet rs = stmt.executeQuery();
 					//  返回用户信息
@@ -396,6 +426,20 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);  // 失败
+				} finally {
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (Exception e) {
+						}
+					}
+					if (dbConn != null) {
+						try {
+							dbConn.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 		}).start();
@@ -404,6 +448,8 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 	private void nextOwnerNo() {    // 拒绝
 		new Thread(new Runnable() {
 			public void run() {
+				Connection dbConn = null;
+				PreparedStatement stmt = null;
 				try {
 					userID = null;
 					deptID = null;
@@ -412,7 +458,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					System.out.println("Connection Successful!");
 				    String sql = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0 "+
 							   " AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-					PreparedStatement stmt = dbConn.prepareStatement(sql);
+					stmt = dbConn.prepareStatement(sql);
 					stmt.setString(1, amendID);
 					ResultSet rs = stmt.executeQuery();
 					//  返回用户信息
@@ -437,6 +483,20 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);  // 失败
+				} finally {
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (Exception e) {
+						}
+					}
+					if (dbConn != null) {
+						try {
+							dbConn.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 		}).start();

@@ -37,8 +37,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
     Button btn_confirm;
 
     ListView myLV;
-    Connection dbConn = null;
-    ResultSet rs;
 
     ContractAmendDetailPO dd = null;
     private List<ContractAmendDetailPO> myList;
@@ -105,6 +103,9 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection dbConn = null;
+                PreparedStatement smt = null;
+                ResultSet rs = null;
                 try {
                     Class.forName(GlobalVars.driverName).newInstance();
                     dbConn = DriverManager.getConnection(GlobalVars.dbURL,
@@ -117,7 +118,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             "    from ContractAmendItem as b inner join ContractAmendPart as p  on b.amendID=p.amendID and b.partname=p.partName where b.amendID=?\n" +
                             "    order by p.partID,项目代码,项目名称";
 
-                    PreparedStatement smt = dbConn.prepareStatement(s);
+                    smt = dbConn.prepareStatement(s);
                     smt.setString(1, amendID);
                     smt.setString(2, amendID);
                     rs = smt.executeQuery();
@@ -150,6 +151,26 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
+                } finally {
+                    if (rs != null) {
+                        try {
+                            rs.close();
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (smt != null) {
+                        try {
+                            smt.close();
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
 
             }
@@ -276,6 +297,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection dbConn = null;
+                PreparedStatement smt = null;
                 try {
                     userID = null;
                     deptID = null;
@@ -284,7 +307,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
                     String s = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-                    PreparedStatement smt = dbConn.prepareStatement(s);
+                    smt = dbConn.prepareStatement(s);
                     smt.setString(1, amendID);
                     ResultSet set = smt.executeQuery();
                     if (set != null) {
@@ -301,6 +324,20 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                         handler.sendEmptyMessage(6);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
+                } finally {
+                    if (smt != null) {
+                        try {
+                            smt.close();
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
 
             }
@@ -311,6 +348,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection dbConn = null;
+                PreparedStatement smt = null;
                 try {
                     userID = null;
                     deptID = null;
@@ -319,7 +358,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
                     String s = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-                    PreparedStatement smt = dbConn.prepareStatement(s);
+                    smt = dbConn.prepareStatement(s);
                     smt.setString(1, amendID);
                     ResultSet set = smt.executeQuery();
                     if (set != null) {
@@ -336,6 +375,20 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                         handler.sendEmptyMessage(6);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
+                } finally {
+                    if (smt != null) {
+                        try {
+                            smt.close();
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (dbConn != null) {
+                        try {
+                            dbConn.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
 
             }

@@ -79,6 +79,7 @@ public class DesignContract extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(3);
         }
     }
 
@@ -227,11 +228,15 @@ public class DesignContract extends AppCompatActivity {
 
                     });
                     webView.loadUrl(url);
-                    break;
+                    return; // the data request's answer closes the loading dialog
                 case 2:
                     webView.setVisibility(View.VISIBLE);
                     layout_novalue.setVisibility(View.GONE);
-                    getCases(caseid, procID, GlobalVars.objList.objDesignContract, caseStatus, ownerID);
+                    new Thread(new Runnable() {
+                        public void run() {
+                            getCases(caseid, procID, GlobalVars.objList.objDesignContract, caseStatus, ownerID);
+                        }
+                    }).start();
                     break;
                 case 3:
                     webView.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
     }
 
     private void initData(){
-        if (GlobalVars.myProject!=null&&GlobalVars.myProject.getContractID()+""!=null){
+        if (GlobalVars.myProject!=null&&GlobalVars.myProject.getContractID()!=0){
             setStartGetValue(true,true);
         }else {
             layout_novalue.setVisibility(View.VISIBLE);
@@ -118,7 +118,11 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
                 case 1:
                     caseid = GlobalVars.myProject.getContractID();
                     procID = acceptance.getProcID();
-                    getCases(caseid, procID,GlobalVars.objList.objFinalAcceptance, acceptance.getCaseStatus(), acceptance.getOwnerID());
+                    new Thread(new Runnable() {
+                        public void run() {
+                            getCases(caseid, procID,GlobalVars.objList.objFinalAcceptance, acceptance.getCaseStatus(), acceptance.getOwnerID());
+                        }
+                    }).start();
 
                     scrollView.setVisibility(View.VISIBLE);
                     layout_novalue.setVisibility(View.GONE);

@@ -125,15 +125,20 @@ public class FinalAppraisaEditActivity extends AppCompatActivity {
                         break;
                     }
                     parties.remove(i);
+                    i--;
                 }
             }
+        } else {
+            parties = appraisal.getParties();
         }
-        parties = appraisal.getParties();
         adapter = new FinalAppraisal_EditAdapter(this, parties);
         mylist.setAdapter(adapter);
     }
 
     private void initData(){
+        if (parties == null) {
+            return;
+        }
         praises = adapter.getitems();
         setStartGetValue(true,true);
     }

@@ -62,7 +62,11 @@ public class QuotesActivity extends AppCompatActivity {
 
                     caseid=quoteGroup.getQuote().getQuoteID();
                     procID=quoteGroup.getQuote().getProcID();
-                    getCases(caseid,procID,GlobalVars.objList.objQuote, quoteGroup.getQuote().getCaseStatus(),quoteGroup.getQuote().getOwnerID());
+                    new Thread(new Runnable() {
+                        public void run() {
+                            getCases(caseid,procID,GlobalVars.objList.objQuote, quoteGroup.getQuote().getCaseStatus(),quoteGroup.getQuote().getOwnerID());
+                        }
+                    }).start();
                     break;
                 case 3:
                     layout_novalue.setVisibility(View.VISIBLE);
