@@ -143,4 +143,16 @@ public abstract class AppTestBase {
             return rs.next() ? rs.getString(1) : null;
         }
     }
+
+    /** Runs an INSERT, UPDATE or DELETE on the stand-in's database. */
+    static void update(String sql, Object... args) throws Exception {
+        Class.forName(GlobalVars.driverName);
+        try (Connection c = DriverManager.getConnection(GlobalVars.dbURL, GlobalVars.Name, GlobalVars.Pwd);
+             PreparedStatement s = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                s.setObject(i + 1, args[i]);
+            }
+            s.executeUpdate();
+        }
+    }
 }

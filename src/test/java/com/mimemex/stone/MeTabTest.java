@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.mimemex.stone.util.GlobalVars;
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,18 @@ public class MeTabTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** The screen made again from the state it saved, passed through a Parcel as after process death. */
+    static <T extends Activity> ActivityController<T> restored(ActivityController<T> controller, Class<T> cls) {
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle state = parcel.readBundle(cls.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(cls, controller.getIntent()).setup(state);
     }
 
     @Test
@@ -276,6 +291,42 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void myDesignPicturesAfterOneWithoutAFileKeepTheirOwnLinks() throws Exception {
+        // The order's first picture has a panorama link but no file, so it gets no tile.
+        update("INSERT INTO DesignOrderPic VALUES (?, ?, N'餐厅', NULL, ?, 1)", 281474976796100L, 281474976796001L,
+                "http://localhost:8080/Expo3D/show3D/281474976784004");
+        try {
+            MainActivity main = myTabLoggedIn();
+            clickCell(main, R.id.gridViewQ, 0);
+            MyDesignActivity design = started(main, MyDesignActivity.class);
+            waitFor(design, R.id.empName);
+            ((TabLayout) design.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+            RecyclerView pics = waitFor(design, R.id.gv);
+            item(pics, 2, 0).findViewById(R.id.img_photo).performClick();
+            assertEquals("http://localhost:8080/Expo3D/show3D/281474976784003",
+                    shadowOf(design).getNextStartedActivity().getStringExtra("url"));
+            item(pics, 2, 1).findViewById(R.id.img_photo).performClick();
+            assertEquals(null, shadowOf(design).getNextStartedActivity());
+            assertEquals(GlobalVars.ConnectionUrl + "upload/p2.jpg", dialogUrl());
+        } finally {
+            update("DELETE FROM DesignOrderPic WHERE picID = ?", 281474976796100L);
+        }
+    }
+
+    @Test
+    public void myDesignShowsTheOrderAgainWhenRestored() throws Exception {
+        MainActivity main = myTabLoggedIn();
+        clickCell(main, R.id.gridViewQ, 0);
+        ActivityController<MyDesignActivity> controller =
+                Robolectric.buildActivity(MyDesignActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(controller.get(), R.id.empName);
+        MyDesignActivity again = restored(controller, MyDesignActivity.class).get();
+        assertEquals("李设计", ((TextView) waitFor(again, R.id.empName)).getText().toString());
+        ((TabLayout) again.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        item((RecyclerView) waitFor(again, R.id.gv), 2, 1);
+    }
+
+    @Test
     public void quoteContractsAndPaymentsLoadTheirPagesWithTheSessionAndClaimTheirCase() throws Exception {
         MainActivity main = myTabLoggedIn();
         Object[][] screens = {
@@ -359,6 +410,21 @@ public class MeTabTest extends AppTestBase {
         item(photos, 2, 0).findViewById(R.id.item_grida_image).performClick();
         assertEquals(GlobalVars.ConnectionUrl + "Upload/s1.jpg", dialogUrl());
         assertTrue(fetch(dialogUrl(), null).startsWith("200 "));
+    }
+
+    @Test
+    public void supportDetailShowsTheRequestAgainWhenRestored() throws Exception {
+        loginCustomer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportDetailActivity.class)
+                .putExtra("supportID", 281474976795001L);
+        ActivityController<SupportDetailActivity> controller =
+                Robolectric.buildActivity(SupportDetailActivity.class, intent).setup();
+        waitFor(controller.get(), R.id.tv_supportNo);
+        SupportDetailActivity again = restored(controller, SupportDetailActivity.class).get();
+        assertEquals("KF-2024-001", ((TextView) waitFor(again, R.id.tv_supportNo)).getText().toString());
+        assertEquals("卫生间地漏返味", text(again, R.id.tv_problem));
+        ((TabLayout) again.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        item((RecyclerView) waitFor(again, R.id.gv), 2, 1);
     }
 
     @Test

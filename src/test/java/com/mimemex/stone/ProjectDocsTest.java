@@ -1,6 +1,7 @@
 package com.mimemex.stone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -15,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,6 +184,23 @@ public class ProjectDocsTest extends AppTestBase {
     }
 
     @Test
+    public void drawingsAreListedWhenTheUploaderLookupFails() throws Exception {
+        // A document with no uploader recorded: the lookup of the uploaders' names is refused.
+        update("INSERT INTO DocArchive VALUES (?, ?, N'现场照片', 'site-1201.pdf', NULL, '2024-04-01 10:00:00', 1024)",
+                281474976797005L, 281474976750012L);
+        try {
+            MainActivity main = myTab();
+            AttachmentsActivity screen = open(main, R.id.gridViewZ, 1, AttachmentsActivity.class);
+            View[] rows = rows((ListView) screen.findViewById(R.id.mylist), 3);
+            assertEquals("site-1201.pdf", text(rows[0], R.id.txt_attaFile));
+            assertEquals("plan-1201.pdf", text(rows[2], R.id.txt_attaFile));
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            update("DELETE FROM DocArchive WHERE docID = ?", 281474976797005L);
+        }
+    }
+
+    @Test
     public void siteDiaryListsDiariesAndTapShowsDetailsWithPhotos() throws Exception {
         MainActivity main = myTab();
         BuilderDiariesActivity screen = open(main, R.id.gridViewZ, 2, BuilderDiariesActivity.class);
@@ -194,6 +218,31 @@ public class ProjectDocsTest extends AppTestBase {
         assertEquals("今日开工，完成现场交底与成品保护。", text(details.getWindow().getDecorView(), R.id.BD_details_content));
         assertEquals("2024-03-10", text(details.getWindow().getDecorView(), R.id.BD_details_date));
         assertEquals("晴", text(details.getWindow().getDecorView(), R.id.BD_details_weather));
+    }
+
+    @Test
+    public void diaryPhotoLoadedAfterTheNextCellWasMadeLandsInItsOwnCell() throws Exception {
+        MainActivity main = myTab();
+        Intent intent = new Intent(main, BuilderDetailsActivity.class).putExtra("diariyID", 281474976791001L);
+        BuilderDetailsActivity details = Robolectric.buildActivity(BuilderDetailsActivity.class, intent).setup().get();
+        GridView grid = (GridView) details.findViewById(R.id.grid);
+        rows(grid, 2);
+        // Lets the grid's own photo loads end: a second with nothing posted to the main thread.
+        for (int i = 0, quiet = 0; quiet < 10 && i < 300; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            StartTest.shadowIdle();
+            Thread.sleep(100);
+        }
+        ImageView first = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_photo);
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        // The first cell's photo has loaded; the second cell is made before it is shown.
+        ImageView second = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_photo);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Bitmap loaded = ((BitmapDrawable) first.getDrawable()).getBitmap();
+        assertTrue(second.getDrawable() instanceof BitmapDrawable);
+        assertNotSame(loaded, ((BitmapDrawable) second.getDrawable()).getBitmap());
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.mimemex.stone.PO;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Pictures, measurements and rooms are lists stored by reference. Each stays null until set, so
  * callers must handle null as well as empty.
  */
-public class DesignOrderPO {
+public class DesignOrderPO implements Serializable {
 	/**
 	 * orderID is a String here but a Long in DesignOrderPicPO. Linking pictures to an order needs
 	 * a conversion, which fails on non-numeric text.

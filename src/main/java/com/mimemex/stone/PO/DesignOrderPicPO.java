@@ -1,6 +1,8 @@
 package com.mimemex.stone.PO;
 
-public class DesignOrderPicPO {
+import java.io.Serializable;
+
+public class DesignOrderPicPO implements Serializable {
 	private String picID;
 	/**
 	 * Boxed, so it may be null, while picID is text.

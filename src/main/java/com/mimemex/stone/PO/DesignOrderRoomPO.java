@@ -1,9 +1,11 @@
 package com.mimemex.stone.PO;
 
+import java.io.Serializable;
+
 /**
  * Room of a design order; sizes are text as sent by the backend.
  */
-public class DesignOrderRoomPO {
+public class DesignOrderRoomPO implements Serializable {
     private String roomName;
     private String floorArea;
     private String floorCirc;

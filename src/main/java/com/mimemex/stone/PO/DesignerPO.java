@@ -1,9 +1,11 @@
 package com.mimemex.stone.PO;
 
+import java.io.Serializable;
+
 /**
  * Designer of a design order.
  */
-public class DesignerPO {
+public class DesignerPO implements Serializable {
     private String empName;
 
     public String getEmpName() {

@@ -63,6 +63,7 @@ public class AddressActivity  extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
+					list = (List<DepartmentPO>) msg.obj;
 					adapter.notifyDataSetChanged();
 					break;
 			}
@@ -73,15 +74,18 @@ public class AddressActivity  extends AppCompatActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				Statement stmt = null;
+				ResultSet rs = null;
 				try {
 					// 注册数据库驱动
 					Class.forName(GlobalVars.driverName).newInstance();
 					dbConn = DriverManager.getConnection(GlobalVars.dbURL, GlobalVars.Name, GlobalVars.Pwd);
 					System.out.println("Connection Successful!");
 
-						Statement stmt = dbConn.createStatement();
-						ResultSet rs = stmt.executeQuery("SELECT * FROM dbo.Department WHERE status=1 AND  parentDeptID IS NOT NULL AND addr IS NOT NULL");
-						list=new ArrayList<DepartmentPO>();
+						stmt = dbConn.createStatement();
+						rs = stmt.executeQuery("SELECT * FROM dbo.Department WHERE status=1 AND  parentDeptID IS NOT NULL AND addr IS NOT NULL");
+						// Filled here and handed to the list on the UI thread.
+						List<DepartmentPO> list=new ArrayList<DepartmentPO>();
 						if (rs!=null) {
 
 
@@ -97,10 +101,32 @@ public class AddressActivity  extends AppCompatActivity {
 						}
 						rs.close();
 					if(list.size()>0){
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, list).sendToTarget();
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (rs != null) {
+						try {
+							rs.close();
+						} catch (Exception e) {
+							// ignored
+						}
+					}
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (Exception e) {
+							// ignored
+						}
+					}
+					if (dbConn != null) {
+						try {
+							dbConn.close();
+						} catch (Exception e) {
+							// ignored
+						}
+					}
 				}
 
 			}

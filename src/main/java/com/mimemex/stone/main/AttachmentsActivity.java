@@ -81,7 +81,7 @@ public class AttachmentsActivity extends AppCompatActivity {
 		lists = gson.fromJson(apiResponse.getData(),
 				new TypeToken<List<AttachmentsPO>>() {
 				}.getType());
-		if (lists.size() == 0) {
+		if (lists == null || lists.size() == 0) {
 			handler.sendEmptyMessage(2);
 			return;
 		}
@@ -96,17 +96,20 @@ public class AttachmentsActivity extends AppCompatActivity {
 		}
 
 		ApiResponse apiResponse2 = HttpURL.get(this, "Services/SysUsers?condition=t.userid%20in%20("+itemIds+")");
-		List<SysUserPO> list = gson.fromJson(apiResponse2.getData(),new TypeToken<List<SysUserPO>>(){}.getType());
+		// Without the uploaders' names the documents are still listed.
+		List<SysUserPO> list = apiResponse2.isSuccess() ? gson.<List<SysUserPO>>fromJson(apiResponse2.getData(),new TypeToken<List<SysUserPO>>(){}.getType()) : null;
 		userMaps = new HashMap<>();
-		for (SysUserPO po : list) {
-			userMaps.put(po.getUserID(), po.getUserName());
+		if (list != null) {
+			for (SysUserPO po : list) {
+				userMaps.put(po.getUserID(), po.getUserName());
+			}
 		}
 		diaries = lists;
 		handler.sendEmptyMessage(1);
 	}
 	private void initDeta() {
 
-		if(GlobalVars.myProject==null||""+GlobalVars.myProject.getContractID()==null)
+		if(GlobalVars.myProject==null||GlobalVars.myProject.getContractID()==0)
 		{
 			layout_novalue.setVisibility(View.VISIBLE);
 		}

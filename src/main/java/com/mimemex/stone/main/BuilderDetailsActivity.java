@@ -185,7 +185,7 @@ public class BuilderDetailsActivity extends AppCompatActivity {
 
 		@Override
 		public int getCount() {
-			return loves.size();
+			return loves != null ? loves.size() : 0;
 		}
 
 		@Override
@@ -246,7 +246,7 @@ public class BuilderDetailsActivity extends AppCompatActivity {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					map.put(url, loadedImage);
-					imageView1.setImageBitmap(loadedImage);
+					((ImageView) view).setImageBitmap(loadedImage);
 				}
 
 				@Override

@@ -108,7 +108,7 @@ public class FinalAppraisalPraiseActivity extends AppCompatActivity implements V
     }
 
    public void initData(){
-        if (GlobalVars.myProject!=null&&GlobalVars.myProject.getContractID()+""!=null){
+        if (GlobalVars.myProject!=null&&GlobalVars.myProject.getContractID()!=0){
             setStartGetValue(true,true);
         }else {
             layout_novalue.setVisibility(View.VISIBLE);

@@ -32,8 +32,14 @@ public class MyDesignFragment1 extends Fragment {
 	private List<DesignOrderRoomPO> designOrderRooms;
 	private MyListView mylist;
 
+	public MyDesignFragment1() {
+	}
+
 	public MyDesignFragment1(DesignOrderPO order) {
 		this.order = order;
+		Bundle args = new Bundle();
+		args.putSerializable("order", order);
+		setArguments(args);
 	}
 
 	public MyDesignFragment1(List<DesignOrderPO> designOrders,List<DesignOrderRoomPO> designOrderRooms) {
@@ -44,6 +50,9 @@ public class MyDesignFragment1 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view =  inflater.inflate(R.layout.activity_mydesign_fragment1,container,false);
+		if (order == null && getArguments() != null) {
+			order = (DesignOrderPO) getArguments().getSerializable("order");
+		}
 
 		empName = (TextView) view.findViewById(R.id.empName);
 		designContent = (TextView) view.findViewById(R.id.designContent);

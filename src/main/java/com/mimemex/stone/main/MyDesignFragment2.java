@@ -39,20 +39,34 @@ import java.util.Map;
 public class MyDesignFragment2 extends Fragment {
 
 	private DesignOrderPO order;
+	/** The order's pictures that have a file, in the order of the adapter's urls. */
+	private List<DesignOrderPicPO> pics;
 	RecyclerView recyclerView;
 	Context mContext;
 	private Map<String, Bitmap> map;
 
 
+	public MyDesignFragment2() {
+	}
+
 	public MyDesignFragment2(DesignOrderPO order,Context mContext){
 		this.order = order;
 		this.mContext = mContext;
 		map = new HashMap<String, Bitmap>();
+		Bundle args = new Bundle();
+		args.putSerializable("order", order);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view =  inflater.inflate(R.layout.activity_mydesign_fragment2,container,false);
+		if (order == null && getArguments() != null) {
+			order = (DesignOrderPO) getArguments().getSerializable("order");
+		}
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 
 		recyclerView = (RecyclerView)view.findViewById(R.id.gv);
 
@@ -66,10 +80,12 @@ public class MyDesignFragment2 extends Fragment {
 
 			// Only pictures with a non-null file are listed, so urls never holds null.
 			List<String> list = new ArrayList<String>();
+			pics = new ArrayList<DesignOrderPicPO>();
 			if(order.getPics() != null){
 				for(DesignOrderPicPO po:order.getPics()){
 					if(po.getPicFile() != null){
 						list.add(po.getPicFile());
+						pics.add(po);
 					}
 
 				}
@@ -127,10 +143,10 @@ public class MyDesignFragment2 extends Fragment {
 		@Override
 		public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-			// Indexes getPics() by the adapter position, which matches urls only while initData
-			// skipped no entry. The "" + turns a null panorama link into the text "null", which
-			// the click handler tests for.
-			final String url_3D = ""+order.getPics().get(position).getPanoLink();
+			// pics holds the pictures of urls, so the adapter position finds the same picture in
+			// both. The "" + turns a null panorama link into the text "null", which the click
+			// handler tests for.
+			final String url_3D = ""+pics.get(position).getPanoLink();
 			// Example: the file name "a.jpg" becomes ConnectionUrl + "upload/a.jpg".
 			final String url = GlobalVars.ConnectionUrl +"upload/"+ urls.get(position);
 

@@ -138,12 +138,12 @@ public class MyPaysActivity extends AppCompatActivity {
 
 				webView.setWebChromeClient(new WebChromeClient(){
 					public void onProgressChanged(WebView view, int newProgress) {
-						// At 100 the bar is set GONE. Later progress re-shows it only if it is
-						// INVISIBLE, so once GONE it stays hidden.
+						// At 100 the bar is set GONE. Later progress, as when a link is followed,
+						// shows it again.
 						if (newProgress == 100) {
 							bar.setVisibility(View.GONE);
 						} else {
-							if (View.INVISIBLE == bar.getVisibility()) {
+							if (View.GONE == bar.getVisibility()) {
 								bar.setVisibility(View.VISIBLE);
 							}
 							bar.setProgress(newProgress);

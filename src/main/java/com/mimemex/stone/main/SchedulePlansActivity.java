@@ -49,7 +49,7 @@ public class SchedulePlansActivity extends AppCompatActivity {
         initData();
     }
     public void initData() {
-        if(GlobalVars.myProject==null || ((GlobalVars.myProject!=null) && ((GlobalVars.myProject.getContractID()+"")==null || (GlobalVars.myProject.getContractID()+"")==""))){
+        if(GlobalVars.myProject==null || ((GlobalVars.myProject!=null) && GlobalVars.myProject.getContractID()==0)){
             mylist.setVisibility(View.GONE);
             layout_novalue.setVisibility(View.VISIBLE);
         }else{

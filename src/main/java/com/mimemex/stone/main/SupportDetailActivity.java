@@ -132,10 +132,16 @@ public class SupportDetailActivity extends AppCompatActivity {
                     //赋值给详情页
                     layout_novalue.setVisibility(View.GONE);
                     // procID and caseid must be assigned before getCases(), which checks the
-                    // procID field and sends this.caseid to the service.
+                    // procID field and sends this.caseid to the service. It makes blocking HTTP
+                    // calls, so it runs on a worker thread.
                     procID=supportPO.getProcID();
                     caseid=supportID;
-                    getCases(caseid,procID, GlobalVars.objList.objFinalAppraisal,supportPO.getCaseStatus(),supportPO.getOwnerID());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getCases(caseid,procID, GlobalVars.objList.objFinalAppraisal,supportPO.getCaseStatus(),supportPO.getOwnerID());
+                        }
+                    }).start();
 
                     fragmetList = new ArrayList<>();
                     support1=new SupportFragment1(supportPO);

@@ -22,16 +22,25 @@ public class SupportFragment1 extends Fragment {
             tv_severity,tv_supportType,tv_defectID,tv_appeals,tv_compensation,tv_solution,tv_status,
             tv_solvedDate,tv_satisfaction,tv_suggestion;
 
+    public SupportFragment1() {
+    }
+
     /**
      * supportPO may be null. In that case onCreateView leaves the layout's default texts.
      */
     public SupportFragment1(SupportPO supportPO) {
         this.supportPO = supportPO;
+        Bundle args = new Bundle();
+        args.putSerializable("supportPO", supportPO);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.activity_support_detail_fragment1, container, false);
+        if (supportPO == null && getArguments() != null) {
+            supportPO = (SupportPO) getArguments().getSerializable("supportPO");
+        }
         init(mView);
         if(supportPO!=null){
             initData();
@@ -66,7 +75,7 @@ public class SupportFragment1 extends Fragment {
             tv_personName.setText(""+supportPO.getCustomer().getPersonName());
             tv_problem.setText(""+supportPO.getProblem());
             tv_deadlines.setText(""+supportPO.getDeadline());
-            tv_supportPhase.setText(""+supportPO.getSupportPhase());
+            tv_supportPhase.setText(""+getsupportPhase(supportPO.getSupportPhase()));
             // The boolean is shown as needed or not needed rather than true or false.
             tv_needSurvey.setText(supportPO.isNeedSurvey() ? "需要" : "不需要");
             // Severity and type codes go through the lookup helpers. A code outside a helper's
@@ -77,10 +86,10 @@ public class SupportFragment1 extends Fragment {
             tv_appeals.setText(""+supportPO.getAppeals());
             tv_compensation.setText(""+supportPO.getCompensation());
             tv_solution.setText(""+supportPO.getSolution());
-            // Status and satisfaction are shown as their raw values, not as labels.
-            tv_status.setText(""+supportPO.getStatus());
+            // Status and satisfaction codes go through their lookup helpers too.
+            tv_status.setText(""+getType(supportPO.getStatus()));
             tv_solvedDate.setText(""+supportPO.getSolvedDate());
-            tv_satisfaction.setText(""+supportPO.getSatisfaction());
+            tv_satisfaction.setText(""+getSatisfaction(supportPO.getSatisfaction()));
             tv_suggestion.setText(""+supportPO.getSuggestion());
         }catch(Exception e){
             GlobalVars.ShowToast(getActivity(),"详情页赋值报错"+e);

@@ -39,13 +39,22 @@ public class SupportFragment2 extends Fragment {
 
     private SupportPO supportPO;
 
+    public SupportFragment2() {
+    }
+
     public SupportFragment2(SupportPO supportPO) {
         this.supportPO = supportPO;
+        Bundle args = new Bundle();
+        args.putSerializable("supportPO", supportPO);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_mysupport_fragment2, container, false);
+        if (supportPO == null && getArguments() != null) {
+            supportPO = (SupportPO) getArguments().getSerializable("supportPO");
+        }
 
         recyclerView=(RecyclerView)view.findViewById(R.id.gv);
         layout_novalue=(LinearLayout)view.findViewById(R.id.novalue);

@@ -57,7 +57,7 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                String Url = vrpoList.get(position).getUrl() + "";
+                String Url = vrpoList.get(position).getUrl();
                 if (Url != null) {
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), ExpoDetailActivity.class);
@@ -109,20 +109,24 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                PreparedStatement statement = null;
+                ResultSet rs = null;
+                // This thread's connection: dbConn may by then hold the other query's.
+                Connection conn = null;
                 try {
                     Class.forName(GlobalVars.driverName).newInstance();
                     dbConn = DriverManager.getConnection(GlobalVars.dbURL, GlobalVars.Name, GlobalVars.Pwd);
+                    conn = dbConn;
                     System.out.println("Connection Successful!");
 
                     String sql = " SELECT diaryTitle AS name,diaryContent AS url from BuilderDiary WHERE  contractID =?" +
                             " and   diarycontent like '%https://www.86pano.com%' "+
                             "\n UNION  select commentatorName AS name ,commentText AS url from Comment WHERE    objName='Contract' AND objID=?";
 
-                    PreparedStatement statement = dbConn.prepareStatement(sql);
+                    statement = dbConn.prepareStatement(sql);
                     statement.setObject(1, GlobalVars.myProject.getContractIDSG());
                     statement.setObject(2, GlobalVars.myProject.getContractIDSJ());
-                    ResultSet rs = statement.executeQuery();
+                    rs = statement.executeQuery();
                     vrpoList = new ArrayList<VRPO>();
                     if (rs != null) {
                         while (rs.next()) {
@@ -143,6 +147,29 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                } finally {
+                    if (rs != null) {
+                        try {
+                            rs.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
+                    if (statement != null) {
+                        try {
+                            statement.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
+                    if (conn != null) {
+                        try {
+                            conn.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
                 }
             }
         }).start();
@@ -153,16 +180,20 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                Statement statement = null;
+                ResultSet rs = null;
+                // This thread's connection: dbConn may by then hold the other query's.
+                Connection conn = null;
                 try {
                     Class.forName(GlobalVars.driverName).newInstance();
                     dbConn = DriverManager.getConnection(GlobalVars.dbURL, GlobalVars.Name, GlobalVars.Pwd);
+                    conn = dbConn;
                     System.out.println("Connection Successful!");
 
                     String sql = "select top 20  adree AS name,link AS url from vrshow order by link desc ";
 
-                    Statement statement = dbConn.createStatement();
-                    ResultSet rs = statement.executeQuery(sql);
+                    statement = dbConn.createStatement();
+                    rs = statement.executeQuery(sql);
                     vrpoList = new ArrayList<VRPO>();
                     if (rs != null) {
                         while (rs.next()) {
@@ -183,6 +214,28 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (rs != null) {
+                        try {
+                            rs.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
+                    if (statement != null) {
+                        try {
+                            statement.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
+                    if (conn != null) {
+                        try {
+                            conn.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
                 }
             }
         }).start();
