@@ -166,7 +166,7 @@ public class ConstructContract extends AppCompatActivity {
                             if (newProgress == 100) {
                                 bar.setVisibility(View.GONE);// 加载完网页进度条消失
                             } else {
-                                if (View.INVISIBLE == bar.getVisibility()) {
+                                if (View.GONE == bar.getVisibility()) {
                                     bar.setVisibility(View.VISIBLE);// 开始加载网页时显示进度条
                                 }
                                 bar.setProgress(newProgress);// 设置进度值

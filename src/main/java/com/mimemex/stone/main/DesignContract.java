@@ -218,7 +218,7 @@ public class DesignContract extends AppCompatActivity {
                             if (newProgress == 100) {
                                 bar.setVisibility(View.GONE);
                             } else {
-                                if (View.INVISIBLE == bar.getVisibility()) {
+                                if (View.GONE == bar.getVisibility()) {
                                     bar.setVisibility(View.VISIBLE);
                                 }
                                 bar.setProgress(newProgress);

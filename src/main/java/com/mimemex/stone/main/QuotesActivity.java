@@ -95,7 +95,7 @@ public class QuotesActivity extends AppCompatActivity {
                             if(newProgress == 100) {
                                 bar.setVisibility(View.GONE);
                             } else {
-                                if(View.INVISIBLE == bar.getVisibility()) {
+                                if(View.GONE == bar.getVisibility()) {
                                     bar.setVisibility(View.VISIBLE);
                                 }
                                 bar.setProgress(newProgress);
