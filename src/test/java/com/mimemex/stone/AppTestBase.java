@@ -122,11 +122,12 @@ public abstract class AppTestBase {
         return login;
     }
 
+    /** Logs the seeded customer in and waits until the login screen is done with it. */
     static void loginCustomer() throws Exception {
-        login(CUSTOMER, PASSWORD);
+        final LoginActivity login = login(CUSTOMER, PASSWORD);
         waitUntil("login", new Callable<Boolean>() {
             public Boolean call() {
-                return GlobalVars.sysUser != null;
+                return login.isFinishing();
             }
         });
     }
