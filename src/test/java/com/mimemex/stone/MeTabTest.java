@@ -156,6 +156,17 @@ public class MeTabTest extends AppTestBase {
         return Robolectric.buildActivity(cls, controller.getIntent()).setup(state);
     }
 
+    /** Selects the second tab once the screen's data has loaded and added the tabs. */
+    static void secondTabOnceLoaded(Activity a) throws Exception {
+        final TabLayout tabs = (TabLayout) a.findViewById(R.id.mTabLayout);
+        waitUntil("tabs", new Callable<Boolean>() {
+            public Boolean call() {
+                return tabs.getTabCount() == 2;
+            }
+        });
+        tabs.getTabAt(1).select();
+    }
+
     @Test
     public void headerShowsUserAndFirstProjectAndPickerMakesTappedProjectCurrent() throws Exception {
         loginCustomer();
@@ -329,7 +340,7 @@ public class MeTabTest extends AppTestBase {
         waitFor(controller.get(), R.id.empName);
         MyDesignActivity again = restored(controller, MyDesignActivity.class).get();
         assertEquals("李设计", ((TextView) waitFor(again, R.id.empName)).getText().toString());
-        ((TabLayout) again.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        secondTabOnceLoaded(again);
         item((RecyclerView) waitFor(again, R.id.gv), 2, 1);
     }
 
@@ -430,7 +441,7 @@ public class MeTabTest extends AppTestBase {
         SupportDetailActivity again = restored(controller, SupportDetailActivity.class).get();
         assertEquals("KF-2024-001", ((TextView) waitFor(again, R.id.tv_supportNo)).getText().toString());
         assertEquals("卫生间地漏返味", text(again, R.id.tv_problem));
-        ((TabLayout) again.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        secondTabOnceLoaded(again);
         item((RecyclerView) waitFor(again, R.id.gv), 2, 1);
     }
 

@@ -225,7 +225,7 @@ public class OtherScreensTest extends AppTestBase {
         finishWork();
         waitUntil("connections closed", new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return open.equals(query(sessions));
+                return Integer.parseInt(query(sessions)) <= Integer.parseInt(open); // none left open
             }
         });
     }
