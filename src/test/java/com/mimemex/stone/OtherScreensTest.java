@@ -213,7 +213,7 @@ public class OtherScreensTest extends AppTestBase {
     }
 
     @Test
-    public void amendScreensCloseTheirDatabaseConnections() throws Exception {
+    public void amendAndAddressScreensCloseTheirDatabaseConnections() throws Exception {
         loginCustomer();
         finishWork();
         final String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS", open = query(sessions);
@@ -222,6 +222,7 @@ public class OtherScreensTest extends AppTestBase {
         Robolectric.buildActivity(ContractAmendsItem_DetailActivity.class, intent).setup().pause().resume();
         rows((ListView) amendScreen(ContractAmends_DetailActivity2.class, AMEND_ROWS, "0", GlobalVars.s_userID)
                 .findViewById(R.id.mylist), 1);
+        Robolectric.buildActivity(AddressActivity.class).setup();
         finishWork();
         waitUntil("connections closed", new Callable<Boolean>() {
             public Boolean call() throws Exception {
