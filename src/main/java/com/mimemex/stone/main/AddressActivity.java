@@ -74,16 +74,14 @@ public class AddressActivity  extends AppCompatActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Statement stmt = null;
-				ResultSet rs = null;
 				try {
 					// 注册数据库驱动
 					Class.forName(GlobalVars.driverName).newInstance();
 					dbConn = DriverManager.getConnection(GlobalVars.dbURL, GlobalVars.Name, GlobalVars.Pwd);
 					System.out.println("Connection Successful!");
 
-						stmt = dbConn.createStatement();
-						rs = stmt.executeQuery("SELECT * FROM dbo.Department WHERE status=1 AND  parentDeptID IS NOT NULL AND addr IS NOT NULL");
+						Statement stmt = dbConn.createStatement();
+						ResultSet rs = stmt.executeQuery("SELECT * FROM dbo.Department WHERE status=1 AND  parentDeptID IS NOT NULL AND addr IS NOT NULL");
 						// Filled here and handed to the list on the UI thread.
 						List<DepartmentPO> list=new ArrayList<DepartmentPO>();
 						if (rs!=null) {
@@ -106,20 +104,6 @@ public class AddressActivity  extends AppCompatActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (rs != null) {
-						try {
-							rs.close();
-						} catch (Exception e) {
-							// ignored
-						}
-					}
-					if (stmt != null) {
-						try {
-							stmt.close();
-						} catch (Exception e) {
-							// ignored
-						}
-					}
 					if (dbConn != null) {
 						try {
 							dbConn.close();

@@ -79,8 +79,6 @@ public class ContactActivity extends AppCompatActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                PreparedStatement stmt = null;
-                ResultSet rs = null;
                 try {
                     Class.forName(GlobalVars.driverName).newInstance();
                     //连接数据库
@@ -90,9 +88,9 @@ public class ContactActivity extends AppCompatActivity {
                     //查询合同的项目成员
                     String sql = "SELECT S.userName,S.deptName, S.mobile, PM.role FROM dbo.ProjectGroupMember  AS PM ,dbo.SysUser AS S\n" +
                             "WHERE PM.memberID=S.personID AND PM.contractID=?";
-                    stmt = dbConn.prepareStatement(sql);
+                    PreparedStatement stmt = dbConn.prepareStatement(sql);
                     stmt.setString(1, id);
-                    rs = stmt.executeQuery();
+                    ResultSet rs = stmt.executeQuery();
                     mlists = new ArrayList<ContactPO>();
                     if (rs != null) {
                         while (rs.next()) {
@@ -115,20 +113,6 @@ public class ContactActivity extends AppCompatActivity {
                     e.printStackTrace();
                     handler.sendEmptyMessage(2);
                 } finally {
-                    if (rs != null) {
-                        try {
-                            rs.close();
-                        } catch (Exception e) {
-                            // ignored
-                        }
-                    }
-                    if (stmt != null) {
-                        try {
-                            stmt.close();
-                        } catch (Exception e) {
-                            // ignored
-                        }
-                    }
                     if (dbConn != null) {
                         try {
                             dbConn.close();

@@ -203,7 +203,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		new Thread(new Runnable() {
 			public void run() {
 				Connection dbConn = null;
-				PreparedStatement stmt = null, chargeStmt = null, itemStmt = null;
 				ResultSet rs = null;
 				try {
 					Class.forName(GlobalVars.driverName).newInstance();
@@ -216,7 +215,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 								" [SysUser] AS S ON CA.deptID = S.deptID AND CA.ownerID = S.userID LEFT OUTER JOIN [MaterialCat] AS MC ON CA.prodLineID = MC.categoryID LEFT OUTER JOIN"+ 
 								" [Contactor] AS CT ON C.contactorID = CT.contactorID LEFT OUTER JOIN [SysUser] AS KS ON CT.contactorID =KS.personID \n"+ 
 								" WHERE  (CA.amendID = ?) ";
-				    stmt = dbConn.prepareStatement(sql);
+				    PreparedStatement stmt = dbConn.prepareStatement(sql);
 				    stmt.setString(1, amendID);
 					rs = stmt.executeQuery(); 
 					//  读取变更单信息
@@ -240,7 +239,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 				    //   获取清单数据
 					if(dd!=null){		
 						 String charge = "SELECT * FROM [ContractAmendCharge] WHERE amendID = ?";
-						    chargeStmt = dbConn.prepareStatement(charge);
+						    PreparedStatement chargeStmt = dbConn.prepareStatement(charge);
 						    chargeStmt.setString(1, amendID);
 							rs = chargeStmt.executeQuery();
 						    ArrayList<QuoteChargePO> charges = new ArrayList<QuoteChargePO>();
@@ -256,7 +255,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					    String item = "SELECT  Q.amendID, Q.itemID, Q.partName, Q.categoryName, Q.productFullName, Q.productCode, R.materialCode, R.materialFullName,Q.quantity,Q.unit \n"+
 							         "FROM  dbo.ContractAmendItem AS Q LEFT OUTER JOIN dbo.ContractAmendItemRecipe AS R ON Q.amendID = R.amendID AND Q.itemID = R.itemID \n"+
 							         "WHERE (Q.amendID = ?) ORDER BY Q.partName DESC  ";
-						    itemStmt = dbConn.prepareStatement(item);
+						    PreparedStatement itemStmt = dbConn.prepareStatement(item);
 						    itemStmt.setString(1, amendID);
 						    rs = itemStmt.executeQuery();
 							ArrayList<ContractAmendItemPO> items = new ArrayList<ContractAmendItemPO>();
@@ -292,24 +291,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					e.printStackTrace();
 					handler.sendEmptyMessage(2);
 				} finally {
-					if (itemStmt != null) {
-						try {
-							itemStmt.close();
-						} catch (Exception e) {
-						}
-					}
-					if (chargeStmt != null) {
-						try {
-							chargeStmt.close();
-						} catch (Exception e) {
-						}
-					}
-					if (stmt != null) {
-						try {
-							stmt.close();
-						} catch (Exception e) {
-						}
-					}
 					if (dbConn != null) {
 						try {
 							dbConn.close();
@@ -392,7 +373,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		new Thread(new Runnable() {
 			public void run() {
 				Connection dbConn = null;
-				PreparedStatement stmt = null;
 				try {
 					userID = null;
 					deptID = null;
@@ -401,7 +381,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					System.out.println("Connection Successful!");
 				    String sql = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0 "+
 							   " AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-					stmt = dbConn.prepareStatement(sql);
+					PreparedStatement stmt = dbConn.prepareStatement(sql);
 					stmt.setString(1, amendID);
 					ResultSet rs = stmt.executeQuery();
 					//  返回用户信息
@@ -428,12 +408,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					e.printStackTrace();
 					handler.sendEmptyMessage(6);  // 失败
 				} finally {
-					if (stmt != null) {
-						try {
-							stmt.close();
-						} catch (Exception e) {
-						}
-					}
 					if (dbConn != null) {
 						try {
 							dbConn.close();
@@ -449,7 +423,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		new Thread(new Runnable() {
 			public void run() {
 				Connection dbConn = null;
-				PreparedStatement stmt = null;
 				try {
 					userID = null;
 					deptID = null;
@@ -458,7 +431,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					System.out.println("Connection Successful!");
 				    String sql = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0 "+
 							   " AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-					stmt = dbConn.prepareStatement(sql);
+					PreparedStatement stmt = dbConn.prepareStatement(sql);
 					stmt.setString(1, amendID);
 					ResultSet rs = stmt.executeQuery();
 					//  返回用户信息
@@ -485,12 +458,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					e.printStackTrace();
 					handler.sendEmptyMessage(6);  // 失败
 				} finally {
-					if (stmt != null) {
-						try {
-							stmt.close();
-						} catch (Exception e) {
-						}
-					}
 					if (dbConn != null) {
 						try {
 							dbConn.close();

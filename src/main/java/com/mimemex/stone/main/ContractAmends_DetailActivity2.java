@@ -104,7 +104,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
             @Override
             public void run() {
                 Connection dbConn = null;
-                PreparedStatement smt = null;
                 ResultSet rs = null;
                 try {
                     Class.forName(GlobalVars.driverName).newInstance();
@@ -118,7 +117,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             "    from ContractAmendItem as b inner join ContractAmendPart as p  on b.amendID=p.amendID and b.partname=p.partName where b.amendID=?\n" +
                             "    order by p.partID,项目代码,项目名称";
 
-                    smt = dbConn.prepareStatement(s);
+                    PreparedStatement smt = dbConn.prepareStatement(s);
                     smt.setString(1, amendID);
                     smt.setString(2, amendID);
                     rs = smt.executeQuery();
@@ -153,18 +152,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     e.printStackTrace();
                     handler.sendEmptyMessage(3);
                 } finally {
-                    if (rs != null) {
-                        try {
-                            rs.close();
-                        } catch (Exception e) {
-                        }
-                    }
-                    if (smt != null) {
-                        try {
-                            smt.close();
-                        } catch (Exception e) {
-                        }
-                    }
                     if (dbConn != null) {
                         try {
                             dbConn.close();
@@ -298,7 +285,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
             @Override
             public void run() {
                 Connection dbConn = null;
-                PreparedStatement smt = null;
                 try {
                     userID = null;
                     deptID = null;
@@ -307,7 +293,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
                     String s = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-                    smt = dbConn.prepareStatement(s);
+                    PreparedStatement smt = dbConn.prepareStatement(s);
                     smt.setString(1, amendID);
                     ResultSet set = smt.executeQuery();
                     if (set != null) {
@@ -326,12 +312,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     e.printStackTrace();
                     handler.sendEmptyMessage(6);
                 } finally {
-                    if (smt != null) {
-                        try {
-                            smt.close();
-                        } catch (Exception e) {
-                        }
-                    }
                     if (dbConn != null) {
                         try {
                             dbConn.close();
@@ -349,7 +329,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
             @Override
             public void run() {
                 Connection dbConn = null;
-                PreparedStatement smt = null;
                 try {
                     userID = null;
                     deptID = null;
@@ -358,7 +337,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
                     String s = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-                    smt = dbConn.prepareStatement(s);
+                    PreparedStatement smt = dbConn.prepareStatement(s);
                     smt.setString(1, amendID);
                     ResultSet set = smt.executeQuery();
                     if (set != null) {
@@ -377,12 +356,6 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     e.printStackTrace();
                     handler.sendEmptyMessage(6);
                 } finally {
-                    if (smt != null) {
-                        try {
-                            smt.close();
-                        } catch (Exception e) {
-                        }
-                    }
                     if (dbConn != null) {
                         try {
                             dbConn.close();

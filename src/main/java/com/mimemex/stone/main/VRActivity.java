@@ -109,8 +109,6 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PreparedStatement statement = null;
-                ResultSet rs = null;
                 // This thread's connection: dbConn may by then hold the other query's.
                 Connection conn = null;
                 try {
@@ -123,10 +121,10 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
                             " and   diarycontent like '%https://www.86pano.com%' "+
                             "\n UNION  select commentatorName AS name ,commentText AS url from Comment WHERE    objName='Contract' AND objID=?";
 
-                    statement = dbConn.prepareStatement(sql);
+                    PreparedStatement statement = dbConn.prepareStatement(sql);
                     statement.setObject(1, GlobalVars.myProject.getContractIDSG());
                     statement.setObject(2, GlobalVars.myProject.getContractIDSJ());
-                    rs = statement.executeQuery();
+                    ResultSet rs = statement.executeQuery();
                     vrpoList = new ArrayList<VRPO>();
                     if (rs != null) {
                         while (rs.next()) {
@@ -149,20 +147,6 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
                     e.printStackTrace();
                     handler.sendEmptyMessage(2);
                 } finally {
-                    if (rs != null) {
-                        try {
-                            rs.close();
-                        } catch (Exception e) {
-                            // ignored
-                        }
-                    }
-                    if (statement != null) {
-                        try {
-                            statement.close();
-                        } catch (Exception e) {
-                            // ignored
-                        }
-                    }
                     if (conn != null) {
                         try {
                             conn.close();
@@ -180,8 +164,6 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Statement statement = null;
-                ResultSet rs = null;
                 // This thread's connection: dbConn may by then hold the other query's.
                 Connection conn = null;
                 try {
@@ -192,8 +174,8 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
 
                     String sql = "select top 20  adree AS name,link AS url from vrshow order by link desc ";
 
-                    statement = dbConn.createStatement();
-                    rs = statement.executeQuery(sql);
+                    Statement statement = dbConn.createStatement();
+                    ResultSet rs = statement.executeQuery(sql);
                     vrpoList = new ArrayList<VRPO>();
                     if (rs != null) {
                         while (rs.next()) {
@@ -215,20 +197,6 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (rs != null) {
-                        try {
-                            rs.close();
-                        } catch (Exception e) {
-                            // ignored
-                        }
-                    }
-                    if (statement != null) {
-                        try {
-                            statement.close();
-                        } catch (Exception e) {
-                            // ignored
-                        }
-                    }
                     if (conn != null) {
                         try {
                             conn.close();
