@@ -61,10 +61,10 @@ public class ActicleActivity extends AppCompatActivity {
                             GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
                     //读数据库操作
-                    String ArticleNew = "select TOP (20) A.*,C.categoryName from ["+GlobalVars.Tab_NAME+"].[dbo].[Article] AS A ," +
+                    String sqlArticleNew = "select TOP (20) A.*,C.categoryName from ["+GlobalVars.Tab_NAME+"].[dbo].[Article] AS A ," +
                             "["+GlobalVars.Tab_NAME+"].[dbo].[ArticleCat] AS C WHERE A.categoryID=C.categoryID ORDER BY A.issueDate DESC";
                     Statement statementArticleNew = dbConn.createStatement();
-                    ResultSet resultSetArticleNew = statementArticleNew.executeQuery(ArticleNew);
+                    ResultSet resultSetArticleNew = statementArticleNew.executeQuery(sqlArticleNew);
                     articleNew = new ArrayList<ArticlePO>();
                     if (resultSetArticleNew != null) {
                         while (resultSetArticleNew.next()) {
@@ -83,7 +83,6 @@ public class ActicleActivity extends AppCompatActivity {
                             articlePO.setTags(resultSetArticleNew.getString("tags"));
                             articlePO.setCategoryName(resultSetArticleNew.getString("categoryName"));
                             articlePO.setImportance(resultSetArticleNew.getString("importance"));
-                            articlePO.setArticleContent(resultSetArticleNew.getString("articleContent"));
                             articlePO.setExpiredDate(resultSetArticleNew.getString("expiredDate"));
                             articlePO.setRemark(resultSetArticleNew.getString("remark"));
                             articlePO.setDeptID(resultSetArticleNew.getString("deptID"));

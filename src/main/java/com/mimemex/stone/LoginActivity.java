@@ -61,8 +61,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         apiResponse = HttpURL.postLogin(LoginActivity.this, "Services/Account/Login?tanantId=" + GlobalVars.tanantID +
                 "&userCode=" + encodeParam(str_usercode) + "&password=" + encodeParam(str_password) + "&appCode=Syc.Stone.ChannelD");
         if (apiResponse.isSuccess()) {
-            String p = apiResponse.getData();
-            GlobalVars.sysUser = new Gson().fromJson(p, new TypeToken<SysUserPO>() {
+            GlobalVars.sysUser = new Gson().fromJson(apiResponse.getData(), new TypeToken<SysUserPO>() {
             }.getType());
             GlobalVars.myHeadPhoto= TodoService.returnBitMap(GlobalVars.ConnectionUrl + "upload/" + GlobalVars.sysUser.getHeadPortrait());
             GlobalVars.myProject = null;
@@ -71,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
              * 开启服务
              */
             Intent intent = new Intent(this, TodoService.class);
-            intent.setAction("com.mimemex.selectpro");
+            intent.setAction(TodoService.TODO_SELECTPRO);
             startService(intent);
         } else {
             handler.sendEmptyMessage(32);

@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 	};
 
 	private void loadSusess() {
-		SharedPreferences settings = getSharedPreferences("userinfo", 0);
+		SharedPreferences settings = getSharedPreferences("userinfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("usercode", wfuser.getUserCode());
 		editor.putString("userpassword", wfuser.getPassword());
@@ -136,12 +136,12 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 		}
 	}
 
-	public void setStartGetValue(boolean b, final boolean isRefresh) {
+	public void setStartGetValue(boolean getData, final boolean isRefresh) {
 		dialog = new LoadingDialog(this, "正在加载");
 		dialog.show();
 		Thread t;
 		try {
-			if (b) {
+			if (getData) {
 				t = new Thread(new Runnable() {
 					@Override
 					public void run() {

@@ -83,9 +83,9 @@ public class RegisterNextActivity extends AppCompatActivity implements
 		ContentSQL cSql = new ContentSQL();
 		// 转义单引号，防止号码拼接进语句时被注入
 		String phone = strphone == null ? null : strphone.replace("'", "''");
-		String InUpDestr = "AddShortMessage 281474976712411"
+		String sql = "AddShortMessage 281474976712411"
 				+ ",'您有新的待办， "+phone+" 已在安卓手机注册成功，请尽快联系。','13500000000'";
-		cSql.InUpDe(InUpDestr);
+		cSql.InUpDe(sql);
 	}
 
 	Handler handler = new Handler() {
@@ -153,7 +153,7 @@ public class RegisterNextActivity extends AppCompatActivity implements
 		tv_forget_go.setClickable(false);
 	}
 
-	public void setStartGetValue(final boolean b,final boolean status) {
+	public void setStartGetValue(final boolean getData,final boolean status) {
 		dialog = new LoadingDialog(this, "正在加载");
 		dialog.show();
 		try {

@@ -68,7 +68,6 @@ public class ArticleFragment extends Fragment {
                             po.setTags(rs.getString("tags"));
                             po.setCategoryName(rs.getString("categoryName"));
                             po.setImportance(rs.getString("importance"));
-                            po.setArticleContent(rs.getString("articleContent"));
                             po.setExpiredDate(rs.getString("expiredDate"));
                             po.setRemark(rs.getString("remark"));
                             po.setDeptID(rs.getString("deptID"));

@@ -49,7 +49,6 @@ public class HomeFragment extends Fragment implements CustomerViewPage.OnPagerIt
     public List<ArticleNWorks> articleNWorks;
     public List<CampaignPO> campaigns;
     Connection dbConn = null;
-    ResultSet rs = null;
 
     private LinearLayout btn_deculator, btn_Expo, btn_Article, btn_Support;
 
@@ -93,17 +92,16 @@ public class HomeFragment extends Fragment implements CustomerViewPage.OnPagerIt
 
                     Statement stmt = dbConn.createStatement();
                     //调用banner
-                    ResultSet s = stmt.executeQuery("(SELECT brochureID AS campaignID,brochureImg AS mediaFile,brochureUrl AS campaignMobileUrl   FROM dbo.Brochure) \n" +
+                    ResultSet campaignRs = stmt.executeQuery("(SELECT brochureID AS campaignID,brochureImg AS mediaFile,brochureUrl AS campaignMobileUrl   FROM dbo.Brochure) \n" +
                             "UNION \n" +
                             "(select campaignID,mediaFile, campaignMobileUrl FROM  [dbo].[Campaign] where status!='-1')");
                     campaigns = new ArrayList<>();
-                    List<String> urllist = new ArrayList<>();
-                    if (s != null) {
-                        while (s.next()) {
+                    if (campaignRs != null) {
+                        while (campaignRs.next()) {
                             CampaignPO po = new CampaignPO();
-                            po.setCampaignID(s.getString("campaignID"));
-                            po.setMediaFile(s.getString("mediaFile"));
-                            po.setCampaignMobileUrl(s.getString("campaignMobileUrl"));
+                            po.setCampaignID(campaignRs.getString("campaignID"));
+                            po.setMediaFile(campaignRs.getString("mediaFile"));
+                            po.setCampaignMobileUrl(campaignRs.getString("campaignMobileUrl"));
                             if (po.getMediaFile() != null) campaigns.add(po); // 页码与活动一一对应
                         }
                     }

@@ -44,6 +44,8 @@ import com.mimemex.stone.main.QuotesActivity;
 import com.mimemex.stone.main.SchedulePlansActivity;
 import com.mimemex.stone.main.SettingActivity;
 import com.mimemex.stone.main.SupportsActivity;
+import com.mimemex.stone.service.MqttService;
+import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.util.ApiResponse;
 import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
@@ -96,10 +98,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		showHeadResume();
 		// Covers login, project selection, and the two MQTT messages that set or clear task marks
 		// on the grids. Registered once, it also hears them while another screen is in front.
-		IntentFilter filter = new IntentFilter("com.mimemex.todologin");
-		filter.addAction("com.mimemex.selectpro");
-		filter.addAction("com.mimemex.mqtt.refresh.mine.view");
-		filter.addAction("com.mimemex.mqtt.refresh.mine.view.del");
+		IntentFilter filter = new IntentFilter(TodoService.TODO_LOGIN);
+		filter.addAction(TodoService.TODO_SELECTPRO);
+		filter.addAction(MqttService.MYQTT_REFRESH_MINE_VIEW);
+		filter.addAction(MqttService.MYQTT_REFRESH_MINE_DEL_VIEW);
 		// 注册receiver
 		getActivity().registerReceiver(receiver, filter);
 		return view;
@@ -256,14 +258,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		// The keys are the indexes that mqttRefreshView later passes to taskRefresh for each
 		// adapter.
 		Map<Integer, String> mapQ = new HashMap<Integer, String>();
-		mapQ.put(2, "Quote");
-		mapQ.put(3, "DesignContract");
-		mapQ.put(4, "ConstructContract");
+		mapQ.put(2, GlobalVars.objList.objQuote);
+		mapQ.put(3, GlobalVars.objList.objDesignContract);
+		mapQ.put(4, GlobalVars.objList.objConstructContract);
 		Map<Integer, String> mapZ = new HashMap<Integer, String>();
-		mapZ.put(1, "ContractAmend");
-		mapZ.put(5, "FinalAcceptance");
+		mapZ.put(1, GlobalVars.objList.objContractAmend);
+		mapZ.put(5, GlobalVars.objList.objFinalAcceptance);
 		Map<Integer, String> mapH = new HashMap<Integer, String>();
-		mapH.put(1, "FinalAppraisal");
+		mapH.put(1, GlobalVars.objList.objFinalAppraisal);
 		adapterQ = new MineGridAdapter(getActivity(), nameQ, iconQ, mapQ);
 		gridViewQ.setAdapter(adapterQ);
 		adapterZ = new MineGridAdapter(getActivity(), nameZ, iconZ, mapZ);
@@ -415,17 +417,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 刷新用户信息和当前项目
-			if ("com.mimemex.todologin".equals(intent.getAction()) || "com.mimemex.selectpro".equals(intent.getAction())) {
+			if (TodoService.TODO_LOGIN.equals(intent.getAction()) || TodoService.TODO_SELECTPRO.equals(intent.getAction())) {
 				showHeadResume();
 			}
 
-			if ("com.mimemex.mqtt.refresh.mine.view".equals(intent.getAction())) {
+			if (MqttService.MYQTT_REFRESH_MINE_VIEW.equals(intent.getAction())) {
 				// The default of 0 means the extra is missing, and such broadcasts are ignored.
-				int mqttmsgindex = intent.getIntExtra("mqttmsgindex", 0);
+				int mqttmsgindex = intent.getIntExtra(MqttService.MYQTT_REFRESH_MSG_INDEX, 0);
 				if (mqttmsgindex > 0)
 					mqttRefreshView(mqttmsgindex);
 			}
-			if ("com.mimemex.mqtt.refresh.mine.view.del".equals(intent.getAction())) {
+			if (MqttService.MYQTT_REFRESH_MINE_DEL_VIEW.equals(intent.getAction())) {
 				// Index 0 with false is sent to every adapter to clear all task marks at once.
 				adapterQ.taskRefresh(0, false);
 				adapterZ.taskRefresh(0, false);

@@ -46,7 +46,7 @@ public class MqttService  extends Service implements MqttCallback {
 
 	private MqttClient mClient;   // Mqtt Client
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -107,7 +107,7 @@ public class MqttService  extends Service implements MqttCallback {
 		MySQLiteHelper.getInstance(this).insert(MySQLiteHelper.TABLE_NAME_APPMESSAGE, null, values);
 		if (todo.isNotice()) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				manager.createNotificationChannel(new NotificationChannel("todo", "待办", NotificationManager.IMPORTANCE_DEFAULT));
 			}
 			manager.notify((int) todo.getTaskID(), new NotificationCompat.Builder(this, "todo").setSmallIcon(R.mipmap.task_blue)

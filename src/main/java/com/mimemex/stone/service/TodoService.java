@@ -21,8 +21,8 @@ public class TodoService extends Service {
 	public static final String TODO_GETCASE="com.mimemex.getcase";
 
 	public static final String TODO_GETCASE_URL="todo_getrcase_url";
-	public static final String TODO_GETCASE_TPYE="todo_getrcase_tpye";
-	public static final int TODO_GETCASE_TPYE_VIEW=1;
+	public static final String TODO_GETCASE_TYPE="todo_getrcase_tpye";
+	public static final int TODO_GETCASE_TYPE_VIEW=1;
 
     @Override
     public void onCreate()
@@ -31,7 +31,7 @@ public class TodoService extends Service {
     }
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

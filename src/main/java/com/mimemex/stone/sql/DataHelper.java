@@ -24,11 +24,11 @@ public class DataHelper {
 	}
 
 
-	public boolean findAppMessage(String taskName, long metaID) {
+	public boolean findAppMessage(String taskName, long userID) {
 
 		Cursor cursor = db.rawQuery(
 				"select * from " + MySQLiteHelper.TABLE_NAME_APPMESSAGE + " where " + "userID=? and " + "entityName = ?",
-				new String[] { metaID + "", taskName });
+				new String[] { userID + "", taskName });
 
 		if (cursor.moveToFirst()) {
 			cursor.close();
@@ -43,20 +43,20 @@ public class DataHelper {
 	}
 
 	/**
-	 * 方法名： appMessageisNotice() @参数 @param metaID 用户ID，按实体、用户和名称查询消息
+	 * 方法名： appMessageisNotice() @参数 @param userID 用户ID，按实体、用户和名称查询消息
 	 * @返回值类型：WfTodoPO @（非 Javadoc）
 	 */
-	public WfTodoPO appMessageisNotice(long entityID, long metaID, String taskName) {
+	public WfTodoPO appMessageisNotice(long entityID, long userID, String taskName) {
 
 		WfTodoPO wfTodoPO = new WfTodoPO();
 		Cursor cursor = db.rawQuery("select * from " + MySQLiteHelper.TABLE_NAME_APPMESSAGE + " where "
 				+ "entityID=? and " + "userID = ? and " + "entityName = ?",
-				new String[] { entityID + "", metaID + "", taskName });
+				new String[] { entityID + "", userID + "", taskName });
 
 		if (cursor.moveToFirst()) {
 
 			int isNotice = cursor.getInt(cursor.getColumnIndex("isNotice"));
-			wfTodoPO.setNotice(isNotice == 1 ? true : false);
+			wfTodoPO.setNotice(isNotice == 1);
 			long messageID = Long.parseLong(cursor.getString(cursor.getColumnIndex("messageID")));
 			wfTodoPO.setTaskID(messageID);
 

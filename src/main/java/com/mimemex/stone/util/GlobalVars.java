@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings of the servers the app talks to (all on this machine: the backend stand-in) and the
+ * Settings of the servers the app talks to (all on this machine) and the
  * state of the current session.
  */
 public class GlobalVars {
