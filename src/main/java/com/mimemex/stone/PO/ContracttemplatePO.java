@@ -30,8 +30,7 @@ public class ContracttemplatePO implements Serializable {
 
 	/**
 	 * Leading and trailing whitespace is removed on set and null stays null, so "  Main  " is
-	 * stored as "Main". The billtypecode and templatefile setters follow the same rule, and since
-	 * the fields are private, stored values are always trimmed.
+	 * stored as "Main". The billtypecode and templatefile setters follow the same rule.
 	 */
 	public void setTemplatename(String templatename) {
 		this.templatename = templatename == null ? null : templatename.trim();

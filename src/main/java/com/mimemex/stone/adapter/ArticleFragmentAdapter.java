@@ -74,7 +74,7 @@ public class ArticleFragmentAdapter extends RecyclerView.Adapter<ArticleFragment
         holder.tv_type.setText("" + po.getCategoryName());
         // Keeps the first 10 characters of the date text, e.g. "yyyy-MM-dd HH:mm:ss" becomes
         // "yyyy-MM-dd". getIssueDate must be non-null and its text at least 10 characters long.
-        holder.tv_issueDate.setText("" + po.getIssueDate().toString().substring(0, 10));
+        holder.tv_issueDate.setText("" + po.getIssueDate().substring(0, 10));
         holder.itemlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,20 +97,20 @@ public class ArticleFragmentAdapter extends RecyclerView.Adapter<ArticleFragment
         if(po.getMediaFile()!=null){
             imageLoader.displayImage(uri,holder.img_mediaFile,ListOptions,new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     holder.img_mediaFile.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

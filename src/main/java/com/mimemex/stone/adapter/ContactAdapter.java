@@ -50,10 +50,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position)
     {
         holder.tv_name.setText(mlists.get(position).getUserName());
-        String dept=mlists.get(position).getDeptName();
         // Only an empty string becomes the placeholder "无". A null department is concatenated
         // below as the text "null".
-        dept= !"".equals(mlists.get(position).getDeptName())?mlists.get(position).getDeptName():"无";
+        String dept= !"".equals(mlists.get(position).getDeptName())?mlists.get(position).getDeptName():"无";
         // Same rule for role: only "" is replaced.
         String role=!"".equals(mlists.get(position).getRole())?mlists.get(position).getRole():"无";
         holder.tv_dept_role.setText(dept+" - "+role);

@@ -51,11 +51,6 @@ public class ContractAmendItem_DetailAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder)v.getTag();
         }
-        String partName=lists.get(position).getPartName();
-        String previousPartName=null;
-        if(position!=0){
-            previousPartName=lists.get(position-1).getPartName();
-        }
         // Show the part name only on the first row of each group of equal part names
         if(position!=0&&lists.get(position).getPartName().equals(lists.get(position-1).getPartName())){
             // Every row after the first needs a non-null part name, because equals is called on

@@ -47,24 +47,24 @@ public class FinalAppraisal_EditAdapter extends BaseAdapter
 	 * Builds one praise record for each party rated above zero and marks that party as praised.
 	 * Parties with satisfaction 0 are skipped and stay unmarked.
 	 */
-	public List<FinalAppraisalPraisePO> getitems()
+	public List<FinalAppraisalPraisePO> getPraises()
 	{
 		List<FinalAppraisalPraisePO> list = new ArrayList<FinalAppraisalPraisePO>();
 		for (int i = 0; i < parties.size(); i++)
 		{
-			FinalAppraisalPartyPO p = parties.get(i);
-			if (p.getSatisfaction() > 0)
+			FinalAppraisalPartyPO party = parties.get(i);
+			if (party.getSatisfaction() > 0)
 			{
-				parties.get(i).setPraised(true);
+				party.setPraised(true);
 
 				FinalAppraisalPraisePO praisePo = new FinalAppraisalPraisePO();
 
 				praisePo.setEntityState(2);
-				praisePo.setContractID(p.getContractID());
-				praisePo.setPraiseContent(p.getPraiseContent());
-				praisePo.setSatisfaction(p.getSatisfaction());
+				praisePo.setContractID(party.getContractID());
+				praisePo.setPraiseContent(party.getPraiseContent());
+				praisePo.setSatisfaction(party.getSatisfaction());
 				praisePo.setPraiseID(0L);
-				praisePo.setPraiseeID(p.getPraiseeID());
+				praisePo.setPraiseeID(party.getPraiseeID());
 				// Needs GlobalVars.sysUser to be set whenever at least one party has a rating.
 				praisePo.setPraiserID(GlobalVars.sysUser.getUserID());
 
@@ -99,7 +99,7 @@ public class FinalAppraisal_EditAdapter extends BaseAdapter
 			@Override
 			public void onChange(int countSelected)
 			{
-				// Rating changes go straight into the party list, which getitems later reads.
+				// Rating changes go straight into the party list, which getPraises later reads.
 				parties.get(position).setSatisfaction(countSelected);
 			}
 		});
@@ -119,8 +119,8 @@ public class FinalAppraisal_EditAdapter extends BaseAdapter
 				// Empty text is written back too, so clearing the field clears the party's content.
 				if (s != null)
 				{// 第二步：获取标签中的值
-					int positionT = (Integer) mHolder.praiseContent.getTag();
-					parties.get(positionT).setPraiseContent(s.toString());
+					int taggedPosition = (Integer) mHolder.praiseContent.getTag();
+					parties.get(taggedPosition).setPraiseContent(s.toString());
 				}
 			}
 
@@ -145,13 +145,13 @@ public class FinalAppraisal_EditAdapter extends BaseAdapter
 
 	class ViewHolder
 	{
-		TextView textView1;
+		TextView txt_payeeName;
 		XLHRatingBar bar;
 		EditText praiseContent;
 
 		ViewHolder(View v)
 		{
-			textView1 = (TextView) v.findViewById(R.id.txt_payeeName);
+			txt_payeeName = (TextView) v.findViewById(R.id.txt_payeeName);
 			bar = (XLHRatingBar) v.findViewById(R.id.ratingBar);
 			praiseContent = (EditText) v.findViewById(R.id.praiseContent);
 		}
@@ -161,7 +161,7 @@ public class FinalAppraisal_EditAdapter extends BaseAdapter
 			String role = "";
 			if (po.getPraiseeRole() != null)
 				role = " - " + po.getPraiseeRole();
-			textView1.setText(po.getPraisee().getPayeeName() + role);
+			txt_payeeName.setText(po.getPraisee().getPayeeName() + role);
 			// Five stars are shown, and the stored satisfaction is the number selected.
 			bar.setCountNum(5);
 			bar.setCountSelected(po.getSatisfaction());

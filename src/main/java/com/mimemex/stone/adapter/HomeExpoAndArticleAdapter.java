@@ -88,7 +88,7 @@ public class HomeExpoAndArticleAdapter extends BaseAdapter{
 		holder.tv_isArticle.setText(bean.getCategoryName());
 		// Keeps the first 10 characters of the date's string form. The issue date must be
 		// non-null, and its string form must be at least 10 characters long or substring throws.
-		holder.tv_issueDate.setText(bean.getIssueDate().toString().substring(0, 10)+"");
+		holder.tv_issueDate.setText(bean.getIssueDate().substring(0, 10));
 		String content=bean.getArticleContent();
 		// Drops every character outside U+4E00–U+9FA5, so Latin letters, digits, punctuation and
 		// tags disappear. For example, "<p>石材A1</p>" becomes "石材". Content must be non-null.

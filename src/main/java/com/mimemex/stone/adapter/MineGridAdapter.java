@@ -35,7 +35,6 @@ public class MineGridAdapter extends BaseAdapter
 		this.context = context;
 		this.names = names;
 		this.icons = icons;
-		this.isrefrsh = false;
 		this.mapQ = mapQ;
 		this.helper = new DataHelper(context);
 	}
@@ -77,13 +76,13 @@ public class MineGridAdapter extends BaseAdapter
 	{
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.mine_grid_item, null);
-		ImageView mImageView1 = (ImageView) v.findViewById(R.id.imageView1);
-		mImageView1.setImageResource(icons[position]);
+		ImageView icon = (ImageView) v.findViewById(R.id.imageView1);
+		icon.setImageResource(icons[position]);
 		((TextView) v.findViewById(R.id.tv_name)).setText(names[position]);
 
-		CustomTextView mTextView = (CustomTextView) v
+		CustomTextView badge = (CustomTextView) v
 				.findViewById(R.id.tv_count);
-		mTextView.setBackgroundColor(Color.RED);
+		badge.setBackgroundColor(Color.RED);
 
 		// mapQ keys are 1-based, so position 0 looks up key 1.
 		if (mapQ != null && mapQ.get(position + 1) != null)
@@ -94,17 +93,17 @@ public class MineGridAdapter extends BaseAdapter
 					&& helper.findAppMessage(mapQ.get(position + 1),
 							GlobalVars.sysUser.getUserID()))
 			{
-				mTextView.setVisibility(View.VISIBLE);
+				badge.setVisibility(View.VISIBLE);
 			} else
 			{
-				mTextView.setVisibility(View.INVISIBLE);
+				badge.setVisibility(View.INVISIBLE);
 			}
 		} else if (mapQ != null && mapQ.get(position + 1) == null)
 		{
-			mTextView.setVisibility(View.INVISIBLE);
+			badge.setVisibility(View.INVISIBLE);
 		} else if (mapQ == null)
 		{
-			mTextView.setVisibility(View.INVISIBLE);
+			badge.setVisibility(View.INVISIBLE);
 		}
 		// After a refresh, this overrides the stored state: only the cell at index - 1 shows the
 		// badge. For example, index 3 lights position 2 and hides all the others.
@@ -112,10 +111,10 @@ public class MineGridAdapter extends BaseAdapter
 		{
 			if (index - 1 == position)
 			{
-				mTextView.setVisibility(View.VISIBLE);
+				badge.setVisibility(View.VISIBLE);
 			} else
 			{
-				mTextView.setVisibility(View.INVISIBLE);
+				badge.setVisibility(View.INVISIBLE);
 			}
 		}
 		return v;

@@ -83,7 +83,7 @@ public class MyAttachmentsAdapter extends BaseAdapter
 	}
 
 	// 下载的文件大小
-	public static String setSize(long size)
+	public static String formatSize(long size)
 	{
 		if (size > 1000000)
 		{
@@ -121,18 +121,17 @@ public class MyAttachmentsAdapter extends BaseAdapter
 			String name = bean.getAttaFile();
 			// Shows the text after the last '/', or the whole name when there is no slash. The
 			// name must be non-null.
-			String extension = name.substring(name.lastIndexOf("/") + 1,
+			String fileName = name.substring(name.lastIndexOf("/") + 1,
 					name.length());
-			txt_attaFile.setText(extension);
+			txt_attaFile.setText(fileName);
 			if (userMaps != null)
 				tv_uploaderID.setText(userMaps.get(bean.getUploaderID()));
 			tv_uploadDate.setText(TimeUtil.getTimeYMD(bean.getUploadDate()));
-			tv_size.setText(setSize(bean.getSize()));
-			String filename = bean.getAttaFile();
+			tv_size.setText(formatSize(bean.getSize()));
 			// Takes the text after the last '.', or the whole name when there is no dot. The
 			// matching below is case-sensitive, so "PDF" falls to dw_others.
-			String extensionName = filename.substring(
-					filename.lastIndexOf(".") + 1, filename.length());
+			String extensionName = name.substring(
+					name.lastIndexOf(".") + 1, name.length());
 			if ("dwg".equals(extensionName))
 				imgPhoto.setImageResource(R.mipmap.dw_dwg);
 			else if ("doc".equals(extensionName)

@@ -123,7 +123,7 @@ public class MySchedulePlanItemAdapter extends BaseExpandableListAdapter
 
 
 	class ViewHolderGroup{
-		private TextView tv_index,tv_actualFinish,tv_actualStart,tv_planStart,tv_planFinish,tv_itemName,tv_procName;
+		private TextView tv_index,tv_actualFinish,tv_actualStart,tv_planStart,tv_planFinish,tv_itemName;
 		private ImageView imageView2;
 		LinearLayout tv_content;
 		

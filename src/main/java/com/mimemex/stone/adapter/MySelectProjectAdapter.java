@@ -45,7 +45,7 @@ public class MySelectProjectAdapter extends BaseAdapter {
 	 * Rows are recycled: a row is inflated only when convertView is null, and its ViewHolder rides
 	 * in the tag. Every field update() leaves unset keeps the previous row's value.
 	 */
-	public View getView(int position, View convertView, ViewGroup mArray) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_selectproject_item, null);
@@ -54,8 +54,8 @@ public class MySelectProjectAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ProjectPO e = lists.get(position);
-		viewHolder.update(e);
+		ProjectPO project = lists.get(position);
+		viewHolder.update(project);
 		return convertView;
 	}
 
@@ -74,8 +74,6 @@ public class MySelectProjectAdapter extends BaseAdapter {
 		private TextView txt_dateSG;
 
 		private TextView txt_totalValueSG;
-
-		private TextView txt_pro;
 
 		private TextView projecting;
 
@@ -104,37 +102,37 @@ public class MySelectProjectAdapter extends BaseAdapter {
 
 		/**
 		 * 更新数据
-		 * @param e
+		 * @param project
 		 */
-		private void update(final ProjectPO e) {
+		private void update(final ProjectPO project) {
 			// The project name must not be null, since it is trimmed. For the other getters,
 			// prefixing "" turns a null into the text "null".
-			tv_projName.setText(""+e.getProjName().trim());
-			txt_constructAddr.setText(""+e.getConstructAddr());
-			txt_houseTypeName.setText(""+e.getHouseTypeName());
+			tv_projName.setText(""+project.getProjName().trim());
+			txt_constructAddr.setText(""+project.getConstructAddr());
+			txt_houseTypeName.setText(""+project.getHouseTypeName());
 			// A null unit falls back to 平方, so a quantity of 120 with no unit shows "120平方".
-			txt_quantity.setText(e.getQuantity() + (e.getUnit() != null ? e.getUnit() : "平方"));
-			// Keeps the first 10 characters of the date's toString(), which must be at least that
+			txt_quantity.setText(project.getQuantity() + (project.getUnit() != null ? project.getUnit() : "平方"));
+			// Keeps the first 10 characters of the date text, which must be at least that
 			// long. A missing date leaves its side blank, so the text can read "至" plus the end
 			// date alone.
-			String begin = (e.getBeginDateSG() != null ? e.getBeginDateSG().toString().substring(0,10) : "");// 施工日期
-			String end = (e.getEndDateSG() != null? e.getEndDateSG().toString().substring(0,10) : "");
+			String begin = (project.getBeginDateSG() != null ? project.getBeginDateSG().substring(0,10) : "");// 施工日期
+			String end = (project.getEndDateSG() != null? project.getEndDateSG().substring(0,10) : "");
 			txt_dateSG.setText(begin + "至" + end);
-			txt_totalValueSG.setText("￥"+MoneyToChineseUtil.moneyFormat(e.getTotalValueSG()));
+			txt_totalValueSG.setText("￥"+MoneyToChineseUtil.moneyFormat(project.getTotalValueSG()));
 			
 			/**
 			 * 施工状态 0.计划准备 1.施工中 2.竣工结算 3.维保中
 			 */
-			if (0 == e.getCaseStatus()) {
+			if (0 == project.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_gray);
 				projecting.setText("计划准备");
-			}else if (1 == e.getCaseStatus()) {
+			}else if (1 == project.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_blue);
 				projecting.setText("施工中");
-			}else if (2 == e.getCaseStatus()) {
+			}else if (2 == project.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_green);
 				projecting.setText("竣工结算");
-			}else if (3 == e.getCaseStatus()) {
+			}else if (3 == project.getCaseStatus()) {
 				logo.setImageResource(R.mipmap.task_red);
 				projecting.setText("维保中");
 			}

@@ -59,30 +59,30 @@ public class MySupportAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		SupportPO e = lists.get(position);
+		SupportPO support = lists.get(position);
 		
-		viewHolder.tv_status.setText(getType(e.getStatus()));
-		viewHolder.tv_problem.setText(e.getProblem());
+		viewHolder.tv_status.setText(getStatus(support.getStatus()));
+		viewHolder.tv_problem.setText(support.getProblem());
 		// Type 1 shows 投诉 and any other non-zero type shows 报修. Type 0 sets nothing, so a recycled
 		// row keeps the previous row's text.
-		if(e.getSupportType() !=0){
-			viewHolder.tv_supportType.setText(e.getSupportType()==1?"投诉":"报修");
+		if(support.getSupportType() !=0){
+			viewHolder.tv_supportType.setText(support.getSupportType()==1?"投诉":"报修");
 		}
 		// getCustomer() must be non-null for every order in the list.
-		viewHolder.tv_personName.setText(e.getCustomer().getPersonName());
-		viewHolder.tv_createDate.setText(TimeUtil.getTimeYMD(e.getCreateDate()));
-		viewHolder.tv_deadline.setText(TimeUtil.getTimeYMD(e.getDeadline()));
+		viewHolder.tv_personName.setText(support.getCustomer().getPersonName());
+		viewHolder.tv_createDate.setText(TimeUtil.getTimeYMD(support.getCreateDate()));
+		viewHolder.tv_deadline.setText(TimeUtil.getTimeYMD(support.getDeadline()));
 
 		return convertView;
 	}
 	/**
 	 * 我的工单，类型
-	 * @param o
+	 * @param status
 	 * @return
 	 */
-	private String getType(int o){
+	private String getStatus(int status){
 		String type="";
-		switch (o) {
+		switch (status) {
 		case -1:
 			type = "已取消";
 			break;

@@ -51,12 +51,6 @@ public class QuoteItemAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		String partNameNow = lists.get(position).getPartName();
-		String partNamePre;
-		if (0 != position) {
-			partNamePre = lists.get(position - 1).getPartName();
-		}
-
 		// The header shows only where the part name differs from the previous row; for parts A, A,
 		// B it shows at rows 0 and 2. Checking position 0 first keeps get(position - 1) from
 		// reaching index -1. Part names must be non-null.
@@ -73,14 +67,14 @@ public class QuoteItemAdapter extends BaseAdapter {
 		// so the row keeps the same height.
 		if ("2".equals(showOnMode)){
 			viewHolder.layout_showOnMode.setVisibility(View.VISIBLE);
-			String temp = lists.get(position).getLaborValue();
+			String value = lists.get(position).getLaborValue();
 			// Cuts to two decimals without rounding: "12.3456" becomes "12.34". Each value needs a
 			// '.' followed by at least two digits.
-			viewHolder.tv_laborValue.setText(temp.substring(0, temp.lastIndexOf(".")+3));
-			temp = lists.get(position).getMaterialBValue();
-			viewHolder.tv_materialBValue.setText(temp.substring(0, temp.lastIndexOf(".")+3));
-			temp = lists.get(position).getMaterialAValue();
-			viewHolder.tv_materialAValue.setText(temp.substring(0, temp.lastIndexOf(".")+3));
+			viewHolder.tv_laborValue.setText(value.substring(0, value.lastIndexOf(".")+3));
+			value = lists.get(position).getMaterialBValue();
+			viewHolder.tv_materialBValue.setText(value.substring(0, value.lastIndexOf(".")+3));
+			value = lists.get(position).getMaterialAValue();
+			viewHolder.tv_materialAValue.setText(value.substring(0, value.lastIndexOf(".")+3));
 
 		}else{
 			viewHolder.layout_showOnMode.setVisibility(View.INVISIBLE);

@@ -47,9 +47,6 @@ public class QuoteRecipeAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		if (0 != position) {
-			String categoryNamePre = lists.get(position - 1).getCategoryName();
-		}
 
 		// The category header shows only when the name differs from the previous row. The
 		// position-0 check keeps get(position - 1) in range, and category names must be non-null.
@@ -62,10 +59,10 @@ public class QuoteRecipeAdapter extends BaseAdapter {
 
 
 		viewHolder.tv_partName.setText(lists.get(position).getPartName());
-		String sTemp = lists.get(position).getQuantity();
+		String quantity = lists.get(position).getQuantity();
 		// Cuts at the first '.' plus two digits without rounding, so "3.500" shows "3.50". The
 		// quantity must have at least two digits after its '.'.
-		viewHolder.tv_quantity.setText(sTemp.substring(0, sTemp.indexOf('.')+3));
+		viewHolder.tv_quantity.setText(quantity.substring(0, quantity.indexOf('.')+3));
 		viewHolder.tv_unit.setText(lists.get(position).getUnit());
 		viewHolder.tv_materialCode.setText(lists.get(position).getMaterialCode());
 		viewHolder.tv_materialFullName.setText(lists.get(position).getMaterialFullName());

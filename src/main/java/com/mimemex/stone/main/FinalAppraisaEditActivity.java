@@ -139,22 +139,22 @@ public class FinalAppraisaEditActivity extends AppCompatActivity {
         if (parties == null) {
             return;
         }
-        praises = adapter.getitems();
+        praises = adapter.getPraises();
         setStartGetValue(true,true);
     }
-    public void setStartGetValue(boolean muflag,boolean isRefresh) {
+    public void setStartGetValue(boolean getData,boolean isRefresh) {
         dialog = new LoadingDialog(FinalAppraisaEditActivity.this,"正在加载");
         dialog.show();
 
-        if(muflag) {
+        if(getData) {
             try {
-                Thread regeditThread = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         GetInfo(isRefresh);
                     }
                 });
-                regeditThread.start();
+                thread.start();
             } catch (Exception ex) {
             }
         }
