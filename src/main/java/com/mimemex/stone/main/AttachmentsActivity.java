@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class AttachmentsActivity extends AppCompatActivity {
 	ImageView backImBtn;
-	private List<AttachmentsPO> diaries;
+	private List<AttachmentsPO> attachments;
 	private ApiResponse apiResponse;
 	private List<AttachmentsPO> lists;
 	private  MyAttachmentsAdapter adapter;
@@ -52,7 +52,7 @@ public class AttachmentsActivity extends AppCompatActivity {
 				case 1:
 					mylist.setVisibility(View.VISIBLE);
 					layout_novalue.setVisibility(View.GONE);
-					adapter=new MyAttachmentsAdapter(getApplication(),diaries,userMaps);
+					adapter=new MyAttachmentsAdapter(getApplication(),attachments,userMaps);
 					mylist.setAdapter(adapter);
 					break;
 				case 2:
@@ -85,26 +85,26 @@ public class AttachmentsActivity extends AppCompatActivity {
 			handler.sendEmptyMessage(2);
 			return;
 		}
-		String itemIds="";
+		String uploaderIds="";
 		for (int i = 0; i < lists.size(); i++) {
 			AttachmentsPO a= lists.get(i);
 			if(i==(lists.size()-1)){
-				itemIds+=a.getUploaderID();
+				uploaderIds+=a.getUploaderID();
 			}else {
-				itemIds+=a.getUploaderID()+",";
+				uploaderIds+=a.getUploaderID()+",";
 			}
 		}
 
-		ApiResponse apiResponse2 = HttpURL.get(this, "Services/SysUsers?condition=t.userid%20in%20("+itemIds+")");
+		ApiResponse usersResponse = HttpURL.get(this, "Services/SysUsers?condition=t.userid%20in%20("+uploaderIds+")");
 		// Without the uploaders' names the documents are still listed.
-		List<SysUserPO> list = apiResponse2.isSuccess() ? gson.<List<SysUserPO>>fromJson(apiResponse2.getData(),new TypeToken<List<SysUserPO>>(){}.getType()) : null;
+		List<SysUserPO> users = usersResponse.isSuccess() ? gson.<List<SysUserPO>>fromJson(usersResponse.getData(),new TypeToken<List<SysUserPO>>(){}.getType()) : null;
 		userMaps = new HashMap<>();
-		if (list != null) {
-			for (SysUserPO po : list) {
+		if (users != null) {
+			for (SysUserPO po : users) {
 				userMaps.put(po.getUserID(), po.getUserName());
 			}
 		}
-		diaries = lists;
+		attachments = lists;
 		handler.sendEmptyMessage(1);
 	}
 	private void initDeta() {
@@ -119,10 +119,10 @@ public class AttachmentsActivity extends AppCompatActivity {
 		}
 
 	}
-	public void setStartGetValue(boolean b, final boolean isRefresh) {
+	public void setStartGetValue(boolean getData, final boolean isRefresh) {
 		dialog_p = ProgressDialog.show(this,null, "拼命加载中...", true,true);//，挡住界面的可操作性
 		dialog_p.setCanceledOnTouchOutside(false);
-		if (b) {
+		if (getData) {
 			try {
 				//派遣线程干活
 				new Thread(new Runnable() {
@@ -153,7 +153,7 @@ public class AttachmentsActivity extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent();
 				intent.setClass(getApplication(), PDFWebView.class);
-				intent.putExtra("url", GlobalVars.ConnectionUrl+"Upload/"+diaries.get(position).getAttaFile());
+				intent.putExtra("url", GlobalVars.ConnectionUrl+"Upload/"+attachments.get(position).getAttaFile());
 				startActivity(intent);
 				overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 			}

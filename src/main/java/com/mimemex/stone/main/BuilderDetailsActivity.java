@@ -115,10 +115,10 @@ public class BuilderDetailsActivity extends AppCompatActivity {
 
 		setStartGetValue(true, true);
 	}
-	public void setStartGetValue(boolean b, final boolean isRefresh) {
+	public void setStartGetValue(boolean getData, final boolean isRefresh) {
 		dialog_p = ProgressDialog.show(this,null, "拼命加载中...", true,true);//，挡住界面的可操作性
 		dialog_p.setCanceledOnTouchOutside(false);
-		if (b) {
+		if (getData) {
 			try {
 				//派遣线程干活
 				new Thread(new Runnable() {
@@ -172,32 +172,32 @@ public class BuilderDetailsActivity extends AppCompatActivity {
 	public class MyAdapter extends BaseAdapter {
 		Context context;
 		Map<String, Bitmap> map = new HashMap<String, Bitmap>();
-		private List<BuilderDiaryPhotoPO> loves;
+		private List<BuilderDiaryPhotoPO> diaryPhotos;
 		ImageView imageView1;
 
 		public MyAdapter(Context c, List<BuilderDiaryPhotoPO> lists) {
-			loves = lists;
+			diaryPhotos = lists;
 			context = c;
 			map = new HashMap<String, Bitmap>();
-			if (loves != null)
+			if (diaryPhotos != null)
 				this.notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount() {
-			return loves != null ? loves.size() : 0;
+			return diaryPhotos != null ? diaryPhotos.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return loves.get(position);
+			return diaryPhotos.get(position);
 		}
 
 		public List<Bitmap> getItemPhotos() {
 			if (map != null && map.size() > 0) {
 				List<Bitmap> list = new ArrayList<Bitmap>();
-				for (int i = 0; i < loves.size(); i++) {
-					BuilderDiaryPhotoPO bdp = loves.get(i);
+				for (int i = 0; i < diaryPhotos.size(); i++) {
+					BuilderDiaryPhotoPO bdp = diaryPhotos.get(i);
 					String url = GlobalVars.ConnectionUrl + "upload/" + bdp.getPhotoFile();
 					list.add(map.get(url));
 				}
@@ -231,7 +231,7 @@ public class BuilderDetailsActivity extends AppCompatActivity {
 			imageView1.setAdjustViewBounds(true);
 			// 设置缩放模式
 			imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP); // 居中显示，按原来的比例显示
-			final String url = GlobalVars.ConnectionUrl + "upload/" + loves.get(position).getPhotoFile();
+			final String url = GlobalVars.ConnectionUrl + "upload/" + diaryPhotos.get(position).getPhotoFile();
 			imageLoader.displayImage(url, imageView1, ListOptions, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

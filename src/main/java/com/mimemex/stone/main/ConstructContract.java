@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.mimemex.stone.PO.WfTodoPO;
 import com.mimemex.stone.R;
+import com.mimemex.stone.service.MqttService;
 import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.sql.DataHelper;
 import com.mimemex.stone.util.ApiResponse;
 import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
 
-import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,11 +56,8 @@ public class ConstructContract extends AppCompatActivity {
 
     public void GetInfo() {
         try {
-            String where = "Services/ConstructContracts/Mine";
-            String where2 = where
-                    + "?projId="
-                    + (GlobalVars.myProject != null ? GlobalVars.myProject.getProjID() : "");
-            apiResponse = HttpURL.get(this, where2);
+            apiResponse = HttpURL.get(this, "Services/ConstructContracts/Mine?projId="
+                    + (GlobalVars.myProject != null ? GlobalVars.myProject.getProjID() : ""));
             if (apiResponse.isSuccess()) {
                 JSONArray array = new JSONArray(apiResponse.getData());
                 JSONObject json = (JSONObject) array.get(0);
@@ -109,13 +106,13 @@ public class ConstructContract extends AppCompatActivity {
 
     public void initData() {
         if (GlobalVars.sysUser != null) {
-            String str1 = ((Cookie) GlobalVars.mCookie.getCookies().get(0)).getName() + "=" + ((Cookie) GlobalVars.mCookie.getCookies().get(0)).getValue();
-            String str2 = ((Cookie) GlobalVars.mCookie.getCookies().get(1)).getName() + "=" + ((Cookie) GlobalVars.mCookie.getCookies().get(1)).getValue();
-            String where = "?projId=" + (GlobalVars.myProject != null ? GlobalVars.myProject.getProjID() : "");
-            url = GlobalVars.ConnectionUrl + "CRM/ConstructContracts/Text" + where;
+            String cookie1 = GlobalVars.mCookie.getCookies().get(0).getName() + "=" + GlobalVars.mCookie.getCookies().get(0).getValue();
+            String cookie2 = GlobalVars.mCookie.getCookies().get(1).getName() + "=" + GlobalVars.mCookie.getCookies().get(1).getValue();
+            String query = "?projId=" + (GlobalVars.myProject != null ? GlobalVars.myProject.getProjID() : "");
+            url = GlobalVars.ConnectionUrl + "CRM/ConstructContracts/Text" + query;
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setCookie(url, str1);
-            cookieManager.setCookie(url, str2);
+            cookieManager.setCookie(url, cookie1);
+            cookieManager.setCookie(url, cookie2);
             handler.sendEmptyMessage(1);
             try {
                 Thread thread = new Thread(new Runnable() {
@@ -125,7 +122,7 @@ public class ConstructContract extends AppCompatActivity {
                     }
                 });
                 thread.start();
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         } else {
             webView.setVisibility(View.GONE);
@@ -197,15 +194,15 @@ public class ConstructContract extends AppCompatActivity {
     /**
      * 处理相关待办并请求领取案件
      */
-    public void getCases(final Long caseid, Long procid, String pinstanceid, int casestatus, Long owerid) {
+    public void getCases(final Long caseid, Long procid, String caseType, int casestatus, Long ownerID) {
         if (procID != null && GlobalVars.sysUser != null) {
-            isNoticePut(caseid, procid, pinstanceid, casestatus, owerid);
+            isNoticePut(caseid, procid, caseType, casestatus, ownerID);
             Intent intent = new Intent(ConstructContract.this, TodoService.class);
-            intent.setAction("com.mimemex.getcase");
+            intent.setAction(TodoService.TODO_GETCASE);
             String todo_getrcase_url = "procid=" + procID + "&caseid=" + this.caseid + "&prepared=True";
-            intent.putExtra("todo_getrcase_url", todo_getrcase_url);
+            intent.putExtra(TodoService.TODO_GETCASE_URL, todo_getrcase_url);
             intent.putExtra(
-                    "todo_getrcase_tpye", 1);
+                    TodoService.TODO_GETCASE_TYPE, TodoService.TODO_GETCASE_TYPE_VIEW);
             ConstructContract.this.startService(intent);
         }
 
@@ -214,10 +211,10 @@ public class ConstructContract extends AppCompatActivity {
     /**
      * 推送进来的消息未处理，点开报价后，流程处于待接收阶段，需去领取相关任务。领取完成后，推送进来的消息作废，and发送广播去清除。
      */
-    public void isNoticePut(Long caseid, Long procid, String pinstanceid, int casestatus, long owerid) {
+    public void isNoticePut(Long caseid, Long procid, String caseType, int casestatus, long ownerID) {
         // 消息作废
         DataHelper dataHelper = new DataHelper(ConstructContract.this);
-        WfTodoPO wfTodoPO = dataHelper.appMessageisNotice(caseid, GlobalVars.sysUser.getUserID(), pinstanceid);
+        WfTodoPO wfTodoPO = dataHelper.appMessageisNotice(caseid, GlobalVars.sysUser.getUserID(), caseType);
         if (wfTodoPO == null) {
             return;
         }
@@ -226,7 +223,7 @@ public class ConstructContract extends AppCompatActivity {
             if (apiResponse.isSuccess()) {
                 DelPush(wfTodoPO.getTaskID(), dataHelper);
             }
-        } else if (casestatus == 4 && owerid == GlobalVars.sysUser.getUserID()) {
+        } else if (casestatus == 4 && ownerID == GlobalVars.sysUser.getUserID()) {
             // 领取之后的提交的待办如果点开完成
             ApiResponse resultTask = HttpURL.PatchID(ConstructContract.this, "Services/Cases/Complete?ProcID="
                     + procid + "&CaseID=" + caseid);
@@ -240,16 +237,13 @@ public class ConstructContract extends AppCompatActivity {
     public void DelPush(long TaskID, DataHelper dataHelper) {
         try {
             // 清除推送消息
-            boolean findAppMessageType = dataHelper.findAppMessageType(TaskID);
-            if (findAppMessageType) {
-                NotificationManager manager4 = (NotificationManager) getApplicationContext()
+            if (dataHelper.findAppMessageType(TaskID)) {
+                NotificationManager manager = (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                Long long1 = new Long(TaskID);
-                int notifyId = long1.intValue();
-                manager4.cancel(notifyId);
+                manager.cancel(new Long(TaskID).intValue());
             }
             dataHelper.delAppMessage(TaskID);// 消息作废
-            Intent intent = new Intent("com.mimemex.mqtt.refresh.mine.view.del");
+            Intent intent = new Intent(MqttService.MYQTT_REFRESH_MINE_DEL_VIEW);
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,11 +32,11 @@ public class ContractAmendItemFragment2 extends Fragment {
 		public ContractAmendItemFragment2() {
 		}
 
-		public ContractAmendItemFragment2(Context context, List<ContractAmendDetailPO> myList2) {
+		public ContractAmendItemFragment2(Context context, List<ContractAmendDetailPO> myList) {
 			this.context = context;
-			myList = myList2;
+			this.myList = myList;
 			Bundle args = new Bundle();
-			args.putSerializable("myList", (Serializable) myList2);
+			args.putSerializable("myList", (Serializable) myList);
 			setArguments(args);
 		}
 		@Override

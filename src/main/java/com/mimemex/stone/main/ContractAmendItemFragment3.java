@@ -31,11 +31,11 @@ public class ContractAmendItemFragment3 extends Fragment {
 		public ContractAmendItemFragment3() {
 		}
 
-		public ContractAmendItemFragment3(Context context, ArrayList<QuoteChargePO> myList2) {
-            myList = myList2;
+		public ContractAmendItemFragment3(Context context, ArrayList<QuoteChargePO> myList) {
+            this.myList = myList;
 			this.context = context;
 			Bundle args = new Bundle();
-			args.putSerializable("myList", myList2);
+			args.putSerializable("myList", myList);
 			setArguments(args);
 		}
 		@Override

@@ -35,7 +35,7 @@ public class ContractAmendsActivity extends AppCompatActivity {
     ListView mylist;
     LinearLayout layout_novalue;
 
-    private List<ContractAmendPO> diaries, lists;
+    private List<ContractAmendPO> amends, lists;
     private MyContractAmendAdapter adapter;
 
     private int page = 1;
@@ -55,7 +55,7 @@ public class ContractAmendsActivity extends AppCompatActivity {
                     mylist.setVisibility(View.VISIBLE);
                     layout_novalue.setVisibility(View.GONE);
                     adapter = new MyContractAmendAdapter(ContractAmendsActivity.this,
-                            diaries);
+                            amends);
                     adapter.refreshView(objID);
                     mylist.setAdapter(adapter);
                     break;
@@ -96,13 +96,13 @@ public class ContractAmendsActivity extends AppCompatActivity {
             final List<ContractAmendPO> list = new Gson().fromJson(apiResponse.getData(), new TypeToken<List<ContractAmendPO>>() {
             }.getType());
 
-            // lists holds the latest page for case 2 and diaries the first page for case 1. Both
+            // lists holds the latest page for case 2 and amends the first page for case 1. Both
             // are written here and read later by the handler.
             lists = list;
             if (isRefresh) {
                 // An empty first page shows the empty layout instead of the list.
                 if (list.size() > 0) {
-                    diaries = lists;
+                    amends = lists;
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(4);
@@ -123,12 +123,12 @@ public class ContractAmendsActivity extends AppCompatActivity {
         }
 
     }
-    public void setStartGetValue(final boolean is, final boolean isRefresh) {
+    public void setStartGetValue(final boolean getData, final boolean isRefresh) {
         // The dialog can be cancelled with the back key but not by touching outside it.
         dialog_p = ProgressDialog.show(ContractAmendsActivity.this, null, "拼命加载中...", true, true);
         dialog_p.setCanceledOnTouchOutside(false);
-        // When is is false, only the dialog is shown and nothing is fetched.
-        if (is) {
+        // When getData is false, only the dialog is shown and nothing is fetched.
+        if (getData) {
             try {
                 new Thread(new Runnable() {
                     @Override

@@ -54,7 +54,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 
 	ContentSQL contentSQL;
 	String amendID,showBtn;
-	public ContractAmendPO dd =null;
+	public ContractAmendPO amend =null;
 	private ArrayList<ContractAmendItemPO> items = null;
 	private ArrayList<QuoteChargePO> charges=null;	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,6 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		amendID = getIntent().getStringExtra("amendID");
 		showBtn =  getIntent().getStringExtra("showBtn");
 		ownerID =  getIntent().getStringExtra("ownerID");
-		String	s_userID = GlobalVars.s_userID; 
 		if ("1".equals(showBtn) && ownerID.equals(GlobalVars.s_userID)) {
 			btn_confirm.setVisibility(View.VISIBLE);
 		}else{
@@ -121,48 +120,48 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		if (!GlobalVars.isNetworkAvailable(ContractAmendsItem_DetailActivity.this)) {
 			GlobalVars.ShowToast(ContractAmendsItem_DetailActivity.this, "当前网络连接不可用");
 		} else {
-			myQuote();	
+			loadAmend();	
 		}
 	}
   	Handler handler = new Handler(){
   		public void handleMessage(Message msg) {
   			switch (msg.what) {
   			case 1://获取合同变更信息
-  				tv_contractName.setText(dd.getContractName());
-  			    tv_amendNo.setText(dd.getAmendNo());
-  			    tv_insideArea.setText(dd.getInsideArea());
-				String str_amendDate = dd.getAmendDate();
+  				tv_contractName.setText(amend.getContractName());
+  			    tv_amendNo.setText(amend.getAmendNo());
+  			    tv_insideArea.setText(amend.getInsideArea());
+				String str_amendDate = amend.getAmendDate();
 				if(str_amendDate!=null){
 					str_amendDate = str_amendDate.substring(0, 10);
 				}
   			    tv_amendDate.setText(str_amendDate);
-  			    tv_amendContent.setText(dd.getAmendContent());
-				String str_beginDate = dd.getBeginDate();
+  			    tv_amendContent.setText(amend.getAmendContent());
+				String str_beginDate = amend.getBeginDate();
 				if(str_beginDate!=null){
 					str_beginDate = str_beginDate.substring(0, 10);
 				}
   			    tv_beginDate.setText(str_beginDate);
-				String str_endDate = dd.getEndDate();
+				String str_endDate = amend.getEndDate();
 				if(str_endDate!=null){
 					str_endDate = str_endDate.substring(0, 10);
 				}
   			    tv_endDate.setText(str_endDate);
-				String str_duration = dd.getDuration();
+				String str_duration = amend.getDuration();
 				if(str_duration!=null){
 					str_duration = str_duration+"天";
 				}
   			    tv_duration.setText(str_duration);  	
-				String str_beginDateA = dd.getBeginDateA();
+				String str_beginDateA = amend.getBeginDateA();
 				if(str_beginDateA!=null){
 					str_beginDateA = str_beginDateA.substring(0, 10);
 				}
   			    tv_beginDateA.setText(str_beginDateA);	
-				String str_endDateA = dd.getEndDateA();
+				String str_endDateA = amend.getEndDateA();
 				if(str_endDateA!=null){
 					str_endDateA = str_endDateA.substring(0, 10);
 				}
   			    tv_endDateA.setText(str_endDateA);
-				String str_durationA = dd.getDurationA();
+				String str_durationA = amend.getDurationA();
 				if(str_durationA!=null){
 					str_durationA = str_durationA+"天";
 				}
@@ -199,7 +198,7 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
   		}
   	};
 	  
-	private void myQuote() {    // 获取变更单详情
+	private void loadAmend() {    // 获取变更单详情
 		new Thread(new Runnable() {
 			public void run() {
 				Connection dbConn = null;
@@ -221,25 +220,25 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 					//  读取变更单信息
 					 if (rs != null) { 
 						 while (rs.next()) {
-							   dd = new ContractAmendPO();
-							   dd.setContractID(rs.getString("contractID"));
-							   dd.setContractName(rs.getString("contractName"));
-							   dd.setAmendNo(rs.getString("amendNo"));
-							   dd.setInsideArea(rs.getString("insideArea"));
-							   dd.setAmendDate(rs.getString("amendDate"));
-							   dd.setAmendContent(rs.getString("amendContent"));
-							   dd.setBeginDate(rs.getString("beginDate"));
-							   dd.setEndDate(rs.getString("endDate"));
-							   dd.setDuration(rs.getString("duration"));
-							   dd.setBeginDateA(rs.getString("beginDateA"));
-							   dd.setEndDateA(rs.getString("endDateA"));
-							   dd.setDurationA(rs.getString("durationA"));
+							   amend = new ContractAmendPO();
+							   amend.setContractID(rs.getString("contractID"));
+							   amend.setContractName(rs.getString("contractName"));
+							   amend.setAmendNo(rs.getString("amendNo"));
+							   amend.setInsideArea(rs.getString("insideArea"));
+							   amend.setAmendDate(rs.getString("amendDate"));
+							   amend.setAmendContent(rs.getString("amendContent"));
+							   amend.setBeginDate(rs.getString("beginDate"));
+							   amend.setEndDate(rs.getString("endDate"));
+							   amend.setDuration(rs.getString("duration"));
+							   amend.setBeginDateA(rs.getString("beginDateA"));
+							   amend.setEndDateA(rs.getString("endDateA"));
+							   amend.setDurationA(rs.getString("durationA"));
 						 }
 					 } 
 				    //   获取清单数据
-					if(dd!=null){		
-						 String charge = "SELECT * FROM [ContractAmendCharge] WHERE amendID = ?";
-						    PreparedStatement chargeStmt = dbConn.prepareStatement(charge);
+					if(amend!=null){		
+						 String chargeSql = "SELECT * FROM [ContractAmendCharge] WHERE amendID = ?";
+						    PreparedStatement chargeStmt = dbConn.prepareStatement(chargeSql);
 						    chargeStmt.setString(1, amendID);
 							rs = chargeStmt.executeQuery();
 						    ArrayList<QuoteChargePO> charges = new ArrayList<QuoteChargePO>();
@@ -252,10 +251,10 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 								 chargePO.setRemark(rs.getString("remark"));
 								 charges.add(chargePO); // 添加该项
 							}		
-					    String item = "SELECT  Q.amendID, Q.itemID, Q.partName, Q.categoryName, Q.productFullName, Q.productCode, R.materialCode, R.materialFullName,Q.quantity,Q.unit \n"+
+					    String itemSql = "SELECT  Q.amendID, Q.itemID, Q.partName, Q.categoryName, Q.productFullName, Q.productCode, R.materialCode, R.materialFullName,Q.quantity,Q.unit \n"+
 							         "FROM  dbo.ContractAmendItem AS Q LEFT OUTER JOIN dbo.ContractAmendItemRecipe AS R ON Q.amendID = R.amendID AND Q.itemID = R.itemID \n"+
 							         "WHERE (Q.amendID = ?) ORDER BY Q.partName DESC  ";
-						    PreparedStatement itemStmt = dbConn.prepareStatement(item);
+						    PreparedStatement itemStmt = dbConn.prepareStatement(itemSql);
 						    itemStmt.setString(1, amendID);
 						    rs = itemStmt.executeQuery();
 							ArrayList<ContractAmendItemPO> items = new ArrayList<ContractAmendItemPO>();
@@ -336,24 +335,24 @@ public class ContractAmendsItem_DetailActivity extends AppCompatActivity  implem
 		pop.setOutsideTouchable(true);
 		pop.setContentView(view);
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.btn1);
-		Button bt2 = (Button) view.findViewById(R.id.btn2);
-		Button bt3 = (Button) view.findViewById(R.id.btn3);
-		bt1.setOnClickListener(new View.OnClickListener() {
+		Button agreeButton = (Button) view.findViewById(R.id.btn1);
+		Button disagreeButton = (Button) view.findViewById(R.id.btn2);
+		Button cancelButton = (Button) view.findViewById(R.id.btn3);
+		agreeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				nextOwnerOK();
 				pop.dismiss();
 				ll_popup.clearAnimation();
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		disagreeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				nextOwnerNo();
 				pop.dismiss();
 				ll_popup.clearAnimation();
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pop.dismiss();
 				ll_popup.clearAnimation();

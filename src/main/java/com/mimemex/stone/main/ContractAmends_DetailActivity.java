@@ -1,6 +1,3 @@
 package com.mimemex.stone.main;
 
-/**
- * Has no members and extends only Object.
- */
 public class ContractAmends_DetailActivity {}

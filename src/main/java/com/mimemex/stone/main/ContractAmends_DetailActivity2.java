@@ -38,7 +38,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
 
     ListView myLV;
 
-    ContractAmendDetailPO dd = null;
+    ContractAmendDetailPO detail = null;
     private List<ContractAmendDetailPO> myList;
     ContractAmendDetailAdapter myAdapter;
 
@@ -111,13 +111,13 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
 
-                    String s = "select p.partID, b.partName as 位置,b.productCode as 项目代码,b.productFullName as 项目名称,b.unit as 单位,b.quantity as 数量,\n" +
+                    String sql = "select p.partID, b.partName as 位置,b.productCode as 项目代码,b.productFullName as 项目名称,b.unit as 单位,b.quantity as 数量,\n" +
                             "    rtrim(isnull((select   CONCAT(brand,materialFullName,';\n')  from ContractAmendItemRecipe where amendID=? and itemID=b.itemid for xml path ('')),'<无主料>')) as 主料名称,\n" +
                             "    b.laborvalue as 人工费,b.materialavalue as 主料费,b.materialbvalue as 辅料费,'' as 备注,b.amendType\n" +
                             "    from ContractAmendItem as b inner join ContractAmendPart as p  on b.amendID=p.amendID and b.partname=p.partName where b.amendID=?\n" +
                             "    order by p.partID,项目代码,项目名称";
 
-                    PreparedStatement smt = dbConn.prepareStatement(s);
+                    PreparedStatement smt = dbConn.prepareStatement(sql);
                     smt.setString(1, amendID);
                     smt.setString(2, amendID);
                     rs = smt.executeQuery();
@@ -125,20 +125,20 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     myList = new ArrayList<ContractAmendDetailPO>();
                     if (rs != null) {
                         while (rs.next()) {
-                            dd = new ContractAmendDetailPO();
-                            dd.setPartID(rs.getString("partID"));
-                            dd.setPartName(rs.getString("位置"));
-                            dd.setProductCode(rs.getString("项目代码"));
-                            dd.setProductFullName(rs.getString("项目名称"));
-                            dd.setUnit(rs.getString("单位"));
-                            dd.setQuantity(rs.getString("数量"));
-                            dd.setMaterialFullName(rs.getString("主料名称"));
-                            dd.setLaborvalue(rs.getString("人工费"));
-                            dd.setMaterialavalue(rs.getString("主料费"));
-                            dd.setMaterialbvalue(rs.getString("辅料费"));
-                            dd.setRemark(rs.getString("备注"));
-                            dd.setAmendType(rs.getString("amendType"));
-                            myList.add(dd);
+                            detail = new ContractAmendDetailPO();
+                            detail.setPartID(rs.getString("partID"));
+                            detail.setPartName(rs.getString("位置"));
+                            detail.setProductCode(rs.getString("项目代码"));
+                            detail.setProductFullName(rs.getString("项目名称"));
+                            detail.setUnit(rs.getString("单位"));
+                            detail.setQuantity(rs.getString("数量"));
+                            detail.setMaterialFullName(rs.getString("主料名称"));
+                            detail.setLaborvalue(rs.getString("人工费"));
+                            detail.setMaterialavalue(rs.getString("主料费"));
+                            detail.setMaterialbvalue(rs.getString("辅料费"));
+                            detail.setRemark(rs.getString("备注"));
+                            detail.setAmendType(rs.getString("amendType"));
+                            myList.add(detail);
                         }
                     } else {
                         handler.sendEmptyMessage(3);
@@ -183,8 +183,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     break;
                 case 5:
                     contentSQL = new ContentSQL();
-                    String s = "EXEC webquotepass @procID = '281474976710737', @retVal = '1', @caseId = '" + quoteLiteral(amendID) + "'";
-                    contentSQL.InUpDe(s);
+                    String approveSql = "EXEC webquotepass @procID = '281474976710737', @retVal = '1', @caseId = '" + quoteLiteral(amendID) + "'";
+                    contentSQL.InUpDe(approveSql);
                     GlobalVars.ShowToast(ContractAmends_DetailActivity2.this, "确认变更成功！");
                     btn_confirm.setVisibility(View.GONE);
                     break;
@@ -193,8 +193,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     break;
                 case 7:
                     contentSQL = new ContentSQL();
-                    String me = "EXEC webquotepass @procID = '281474976710737', @retVal = '0', @caseId = '" + quoteLiteral(amendID) + "'";
-                    contentSQL.InUpDe(me);
+                    String rejectSql = "EXEC webquotepass @procID = '281474976710737', @retVal = '0', @caseId = '" + quoteLiteral(amendID) + "'";
+                    contentSQL.InUpDe(rejectSql);
                     GlobalVars.ShowToast(ContractAmends_DetailActivity2.this, "确认变更成功！");
                     btn_confirm.setVisibility(View.GONE);
                     break;
@@ -236,8 +236,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
 
-        Button listButton = (Button) view.findViewById(R.id.btn1);
-        Button photoButton = (Button) view.findViewById(R.id.btn2);
+        Button agreeButton = (Button) view.findViewById(R.id.btn1);
+        Button disagreeButton = (Button) view.findViewById(R.id.btn2);
         Button cancelButton = (Button) view.findViewById(R.id.btn3);
 
         parent.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
             }
         });
 
-        listButton.setOnClickListener(new View.OnClickListener() {
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextOwnerOK();
@@ -258,7 +258,7 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
             }
         });
 
-        photoButton.setOnClickListener(new View.OnClickListener() {
+        disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextOwnerNo();
@@ -292,8 +292,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     dbConn = DriverManager.getConnection(GlobalVars.dbURL,
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
-                    String s = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-                    PreparedStatement smt = dbConn.prepareStatement(s);
+                    String sql = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
+                    PreparedStatement smt = dbConn.prepareStatement(sql);
                     smt.setString(1, amendID);
                     ResultSet set = smt.executeQuery();
                     if (set != null) {
@@ -336,8 +336,8 @@ public class ContractAmends_DetailActivity2 extends AppCompatActivity implements
                     dbConn = DriverManager.getConnection(GlobalVars.dbURL,
                             GlobalVars.Name, GlobalVars.Pwd);
                     System.out.println("Connection Successful!");
-                    String s = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
-                    PreparedStatement smt = dbConn.prepareStatement(s);
+                    String sql = "SELECT S.userName,S.deptName,S.deptID,S.mobile,T.asRoleName as roleName,S.userID  FROM  [dbo].[WfToken] AS T INNER JOIN   [dbo].[SysUser] AS S ON T.activatorID = S.userID   WHERE  T.caseID= ?  AND T.repeatIdx=0  AND T.procID= 281474976710737 AND T.routeCode ='R1' ";
+                    PreparedStatement smt = dbConn.prepareStatement(sql);
                     smt.setString(1, amendID);
                     ResultSet set = smt.executeQuery();
                     if (set != null) {

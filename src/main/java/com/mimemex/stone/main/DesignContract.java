@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.mimemex.stone.PO.WfTodoPO;
 import com.mimemex.stone.R;
+import com.mimemex.stone.service.MqttService;
 import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.sql.DataHelper;
 import com.mimemex.stone.util.ApiResponse;
@@ -60,7 +61,7 @@ public class DesignContract extends AppCompatActivity {
 
     public void GetInfo() {
         try {
-            apiResponse=HttpURL.get(this,"Services/DesignContracts/Mine"+"?projId="+(GlobalVars.myProject!=null?GlobalVars.myProject.getProjID():""));
+            apiResponse=HttpURL.get(this,"Services/DesignContracts/Mine?projId="+(GlobalVars.myProject!=null?GlobalVars.myProject.getProjID():""));
 
             if(apiResponse.isSuccess()){
                 JSONArray array=new JSONArray(apiResponse.getData());
@@ -83,10 +84,10 @@ public class DesignContract extends AppCompatActivity {
         }
     }
 
-    public void setStartGetValue(boolean b, boolean isGetRefresh) {
+    public void setStartGetValue(boolean getData, boolean isGetRefresh) {
         dialog = new LoadingDialog(this, "正在加载");
         dialog.show();
-        if (b) {
+        if (getData) {
             try {
                 new Thread(new Runnable() {
 
@@ -104,16 +105,16 @@ public class DesignContract extends AppCompatActivity {
     public void initData() {
         if (GlobalVars.sysUser != null) {
 
-            String key = GlobalVars.mCookie.getCookies().get(0).getName() + "=" + GlobalVars.mCookie.getCookies().get(0).getValue();
-            String key1 = GlobalVars.mCookie.getCookies().get(1).getName() + "=" + GlobalVars.mCookie.getCookies().get(1).getValue();
+            String cookie1 = GlobalVars.mCookie.getCookies().get(0).getName() + "=" + GlobalVars.mCookie.getCookies().get(0).getValue();
+            String cookie2 = GlobalVars.mCookie.getCookies().get(1).getName() + "=" + GlobalVars.mCookie.getCookies().get(1).getValue();
 
-            String sync = "?projId="+(GlobalVars.myProject!=null?GlobalVars.myProject.getProjID():"");
+            String query = "?projId="+(GlobalVars.myProject!=null?GlobalVars.myProject.getProjID():"");
 
-            url=GlobalVars.ConnectionUrl+"CRM/DesignContracts/Text"+sync;
+            url=GlobalVars.ConnectionUrl+"CRM/DesignContracts/Text"+query;
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie(); // 移除
-            cookieManager.setCookie(url,key);
-            cookieManager.setCookie(url,key1);
+            cookieManager.setCookie(url,cookie1);
+            cookieManager.setCookie(url,cookie2);
 
             handler.sendEmptyMessage(1);
 
@@ -133,9 +134,9 @@ public class DesignContract extends AppCompatActivity {
             isNoticePut(caseid, procID, caseType, caseStatus, ownerID);
 
             Intent intent = new Intent(this, TodoService.class);
-            intent.setAction("com.mimemex.getcase");
-            intent.putExtra("todo_getrcase_url", "procid=" + procID + "&caseid=" + caseid + "&prepared=True");
-            intent.putExtra("todo_getrcase_tpye", 1);
+            intent.setAction(TodoService.TODO_GETCASE);
+            intent.putExtra(TodoService.TODO_GETCASE_URL, "procid=" + procID + "&caseid=" + caseid + "&prepared=True");
+            intent.putExtra(TodoService.TODO_GETCASE_TYPE, TodoService.TODO_GETCASE_TYPE_VIEW);
             startService(intent);
         }
     }
@@ -145,24 +146,24 @@ public class DesignContract extends AppCompatActivity {
 
         DataHelper dbHelper = new DataHelper(this);
 
-        WfTodoPO im = dbHelper.appMessageisNotice(caseID, GlobalVars.sysUser.getUserID(), objType);
+        WfTodoPO wfTodoPO = dbHelper.appMessageisNotice(caseID, GlobalVars.sysUser.getUserID(), objType);
 
-        if (im == null) {
+        if (wfTodoPO == null) {
             return;
         } else {
 
-            if (im.isNotice()) {
+            if (wfTodoPO.isNotice()) {
 
-                if (HttpURL.PatchID(this,"Services/MyTasks"+"?id="+im.getTaskID()).isSuccess()) {
-                    DelPush(im.getTaskID(), dbHelper);
+                if (HttpURL.PatchID(this,"Services/MyTasks?id="+wfTodoPO.getTaskID()).isSuccess()) {
+                    DelPush(wfTodoPO.getTaskID(), dbHelper);
                 }
 
             } else {
                 if (caseStatus == 4) {
                     if (ownerID == GlobalVars.sysUser.getUserID()) {
                         //PATCH /Services/Cases/Complete?ProcID=...&CaseID=...
-                        if (HttpURL.PatchID(this,"Services/Cases/Complete"+"?ProcID="+procID+"&CaseID="+caseID).isSuccess()) {
-                            DelPush(im.getTaskID(), dbHelper);
+                        if (HttpURL.PatchID(this,"Services/Cases/Complete?ProcID="+procID+"&CaseID="+caseID).isSuccess()) {
+                            DelPush(wfTodoPO.getTaskID(), dbHelper);
                         }
                     }
                 }
@@ -177,14 +178,12 @@ public class DesignContract extends AppCompatActivity {
         try {
 
             if (dbHelper.findAppMessageType(taskID)) {
-                Context ctx = getApplicationContext();
-                String servicename = Context.NOTIFICATION_SERVICE;
-                NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(servicename);
+                NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.cancel(new Long(taskID).intValue());
             }
             dbHelper.delAppMessage(taskID);
-            Intent i = new Intent("com.mimemex.mqtt.refresh.mine.view.del");
-            this.sendBroadcast(i);
+            Intent intent = new Intent(MqttService.MYQTT_REFRESH_MINE_DEL_VIEW);
+            this.sendBroadcast(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,8 +205,8 @@ public class DesignContract extends AppCompatActivity {
 
                     webView.setWebViewClient(new WebViewClient() {
                         @Override
-                        public boolean shouldOverrideUrlLoading(WebView view, String urll) {
-                            view.loadUrl(urll);
+                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                            view.loadUrl(url);
                             return true;
                         }
                     });

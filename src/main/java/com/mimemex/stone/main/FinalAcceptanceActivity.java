@@ -27,6 +27,7 @@ import com.mimemex.stone.PO.FinalAcceptancePO;
 import com.mimemex.stone.PO.WfTodoPO;
 import com.mimemex.stone.R;
 import com.mimemex.stone.adapter.MyFinalAcceptanceAdapter;
+import com.mimemex.stone.service.MqttService;
 import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.sql.DataHelper;
 import com.mimemex.stone.util.ApiResponse;
@@ -67,18 +68,18 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
         }
     }
 
-    public void setStartGetValue(boolean muflag,boolean isRefresh) {
+    public void setStartGetValue(boolean getData,boolean isRefresh) {
         dialog_p = ProgressDialog.show(FinalAcceptanceActivity.this, null, "拼命加载中...", true, true);
         dialog_p.setCanceledOnTouchOutside(false);
-        if(muflag) {
+        if(getData) {
             try {
-                Thread regeditThread = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         GetInfo(isRefresh);
                     }
                 });
-                regeditThread.start();
+                thread.start();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -156,7 +157,7 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
 
     public void GetInfo(boolean isRefresh) {
 
-        apiResponse = HttpURL.get(FinalAcceptanceActivity.this, "Services/FinalAcceptances/Mine"+"?projId=" +(GlobalVars.myProject!=null?GlobalVars.myProject.getProjID():""));
+        apiResponse = HttpURL.get(FinalAcceptanceActivity.this, "Services/FinalAcceptances/Mine?projId=" +(GlobalVars.myProject!=null?GlobalVars.myProject.getProjID():""));
 
         if (apiResponse.isSuccess()) {
             Gson gson = new Gson();
@@ -191,31 +192,31 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
     }
 
 
-    public void getCases(final Long caseid, final Long procid, final String mtitle, int msttus, final Long think) {
+    public void getCases(final Long caseid, final Long procid, final String caseType, int caseStatus, final Long ownerID) {
         if (procID == null || GlobalVars.sysUser == null) return;
 
-        isNoticePut(caseid,procid,mtitle,msttus,think);
+        isNoticePut(caseid,procid,caseType,caseStatus,ownerID);
 
         Intent intent = new Intent(FinalAcceptanceActivity.this, TodoService.class);
-        intent.setAction("com.mimemex.getcase");
-        intent.putExtra("todo_getrcase_url", "procid="+ procID +"&caseid="+ this.caseid+"&prepared=True");
-        intent.putExtra("todo_getrcase_tpye", 1);
+        intent.setAction(TodoService.TODO_GETCASE);
+        intent.putExtra(TodoService.TODO_GETCASE_URL, "procid="+ procID +"&caseid="+ this.caseid+"&prepared=True");
+        intent.putExtra(TodoService.TODO_GETCASE_TYPE, TodoService.TODO_GETCASE_TYPE_VIEW);
         startService(intent);
     }
 
-    public void isNoticePut(Long caseid,Long procid,String mtitle,int msttus,long think) {
+    public void isNoticePut(Long caseid,Long procid,String caseType,int caseStatus,long ownerID) {
         DataHelper dh = new DataHelper(this);
-        WfTodoPO mypo = dh.appMessageisNotice(caseid, GlobalVars.sysUser.getUserID(), mtitle);
+        WfTodoPO mypo = dh.appMessageisNotice(caseid, GlobalVars.sysUser.getUserID(), caseType);
         if (mypo == null) return;
 
         if (mypo.isNotice()) {
-            String url = "Services/MyTasks"+"?id="+mypo.getTaskID();
+            String url = "Services/MyTasks?id="+mypo.getTaskID();
             if (HttpURL.PatchID(FinalAcceptanceActivity.this,url).isSuccess()){
                 DelPush(mypo.getTaskID(),dh);
             }
         } else {
-            if (msttus == 4 && (think == GlobalVars.sysUser.getUserID())){
-                String url = "Services/Cases/Complete"+"?ProcID="+procid+"&CaseID="+caseid;
+            if (caseStatus == 4 && (ownerID == GlobalVars.sysUser.getUserID())){
+                String url = "Services/Cases/Complete?ProcID="+procid+"&CaseID="+caseid;
                 ApiResponse apiRes = HttpURL.PatchID(FinalAcceptanceActivity.this,url);
                 if (apiRes.isSuccess()){
                     DelPush(mypo.getTaskID(), dh);
@@ -226,16 +227,13 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
 
     public void DelPush(long mytaskid,DataHelper dh){
         try {
-            int mesgId=0;
             boolean findmsg = dh.findAppMessageType(mytaskid);
             if (findmsg){
-                String notificationService = Context.NOTIFICATION_SERVICE;
-                NotificationManager mNotificationManager =(NotificationManager)getApplicationContext().getSystemService(notificationService);
-                mesgId = new Long(mytaskid).intValue();
-                mNotificationManager.cancel(mesgId);
+                NotificationManager mNotificationManager =(NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.cancel(new Long(mytaskid).intValue());
             }
             dh.delAppMessage(mytaskid);
-            sendBroadcast(new Intent("com.mimemex.mqtt.refresh.mine.view.del"));
+            sendBroadcast(new Intent(MqttService.MYQTT_REFRESH_MINE_DEL_VIEW));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -257,7 +255,7 @@ public class FinalAcceptanceActivity  extends AppCompatActivity implements View.
                     new ContentSQL().InUpDe(sql);
                     GlobalVars.ShowToast(FinalAcceptanceActivity.this,"验收成功！");
                     btn_confirm.setVisibility(View.GONE);
-                    GlobalVars.redList.remove("FinalAcceptance");
+                    GlobalVars.redList.remove(GlobalVars.objList.objFinalAcceptance);
                     dialog.dismiss();
                 }
             });

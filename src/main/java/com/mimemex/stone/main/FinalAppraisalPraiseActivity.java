@@ -22,7 +22,6 @@ import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
 import com.mimemex.stone.view.LoadingDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FinalAppraisalPraiseActivity extends AppCompatActivity implements View.OnClickListener{
@@ -52,13 +51,12 @@ public class FinalAppraisalPraiseActivity extends AppCompatActivity implements V
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    List<FinalAppraisalPraisePO> appraisals = new ArrayList<>();
                     if (appraisal.getPraises()!=null && appraisal.getPraises().size()>0){
                         mylist.setVisibility(View.VISIBLE);
                         layout_novalue.setVisibility(View.GONE);
                         tv_create.setVisibility(View.GONE);
-                        List<FinalAppraisalPraisePO> parties = appraisal.getPraises();
-                        adapter = new MyFinalAppraisalPraiseAdapter(getApplication(),parties);
+                        List<FinalAppraisalPraisePO> praises = appraisal.getPraises();
+                        adapter = new MyFinalAppraisalPraiseAdapter(getApplication(),praises);
                         mylist.setAdapter(adapter);
                     }else {
                         mylist.setVisibility(View.GONE);
@@ -83,7 +81,7 @@ public class FinalAppraisalPraiseActivity extends AppCompatActivity implements V
 
     public void GetInfo(boolean isRefresh) {
 
-        apiResponse = HttpURL.get(getApplication(), "Services/FinalAppraisals" + "?id=" + GlobalVars.myProject.getContractID());
+        apiResponse = HttpURL.get(getApplication(), "Services/FinalAppraisals?id=" + GlobalVars.myProject.getContractID());
 
         if (apiResponse.isSuccess()) {
             Gson gson = new Gson();
@@ -136,19 +134,19 @@ public class FinalAppraisalPraiseActivity extends AppCompatActivity implements V
         overridePendingTransition(0, R.anim.base_slide_right_out);
     }
 
-    public void setStartGetValue(boolean muflag,boolean isRefresh) {
+    public void setStartGetValue(boolean getData,boolean isRefresh) {
         dialog = new LoadingDialog(FinalAppraisalPraiseActivity.this,"正在加载");
         dialog.show();
 
-        if(muflag) {
+        if(getData) {
             try {
-                Thread regeditThread = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         GetInfo(isRefresh);
                     }
                 });
-                regeditThread.start();
+                thread.start();
             } catch (Exception ex) {
             }
         }

@@ -99,8 +99,6 @@ public class MyDesignActivity extends AppCompatActivity {
 			// Every result code closes the loading dialog opened in setStartGetValue.
 			dialog.close();
 		}
-
-		;
 	};
 	Connection dbConn = null;
 	ResultSet rs;
@@ -139,12 +137,12 @@ public class MyDesignActivity extends AppCompatActivity {
 	/**
 	 * 加载动画
 	 * */
-	public void setStartGetValue(boolean falg, boolean startFlag) {
+	public void setStartGetValue(boolean getData, boolean startFlag) {
 
 		dialog = new LoadingDialog(this, "正在加载");
 		dialog.show();
 
-		if (falg) {
+		if (getData) {
 			try {
 
 				// The request runs off the main thread, and its results come back only through

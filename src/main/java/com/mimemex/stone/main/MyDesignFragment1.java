@@ -14,7 +14,6 @@ import com.mimemex.stone.PO.HouseType;
 import com.mimemex.stone.R;
 import com.mimemex.stone.util.MyListView;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -85,7 +84,6 @@ public class MyDesignFragment1 extends Fragment {
 			buildingArea.setText(this.order.getBuildingArea() + "平方");
 			// 套内面积
 			insideArea.setText(this.order.getInsideArea() + "平方");
-			DecimalFormat decimalFormat=new DecimalFormat("##########.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
 			// 空间 listview
 			if (this.order.getRooms() != null) {
 				// The room list is filled only when the order has rooms; otherwise it stays empty.

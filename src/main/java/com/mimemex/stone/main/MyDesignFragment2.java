@@ -28,9 +28,7 @@ import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.MyWebView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Picture grid for a design order. Tapping a picture opens its panorama link, or shows the picture
@@ -43,7 +41,6 @@ public class MyDesignFragment2 extends Fragment {
 	private List<DesignOrderPicPO> pics;
 	RecyclerView recyclerView;
 	Context mContext;
-	private Map<String, Bitmap> map;
 
 
 	public MyDesignFragment2() {
@@ -52,7 +49,6 @@ public class MyDesignFragment2 extends Fragment {
 	public MyDesignFragment2(DesignOrderPO order,Context mContext){
 		this.order = order;
 		this.mContext = mContext;
-		map = new HashMap<String, Bitmap>();
 		Bundle args = new Bundle();
 		args.putSerializable("order", order);
 		setArguments(args);
@@ -126,7 +122,6 @@ public class MyDesignFragment2 extends Fragment {
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.build();
 			}
-			map =new HashMap<String, Bitmap>();
 		}
 
 		@Override
@@ -200,7 +195,6 @@ public class MyDesignFragment2 extends Fragment {
 				final AlertDialog alertDialog = new AlertDialog.Builder(mContext).setView(view).create();
 
 				WebView webView = (WebView)view.findViewById(R.id.webView);
-				new MyWebView();
 				MyWebView.webUtil(webView,url);
 				alertDialog.show();
 

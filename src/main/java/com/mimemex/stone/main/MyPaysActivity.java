@@ -19,7 +19,6 @@ import com.mimemex.stone.R;
 import com.mimemex.stone.util.ApiResponse;
 import com.mimemex.stone.util.GlobalVars;
 
-import org.apache.http.cookie.Cookie;
 
 /**
  * 我的付款页面
@@ -81,11 +80,11 @@ public class MyPaysActivity extends AppCompatActivity {
 
 				// Copies the first two session cookies into the WebView cookie store so the page
 				// loads under the same login. At least two cookies must exist.
-				String name1 = ((Cookie) GlobalVars.mCookie.getCookies().get(0)).getName();
-				String value1 = ((Cookie) GlobalVars.mCookie.getCookies().get(0)).getValue();
+				String name1 = GlobalVars.mCookie.getCookies().get(0).getName();
+				String value1 = GlobalVars.mCookie.getCookies().get(0).getValue();
 
-				String name2 = ((Cookie) GlobalVars.mCookie.getCookies().get(1)).getName();
-				String value2 = ((Cookie) GlobalVars.mCookie.getCookies().get(1)).getValue();
+				String name2 = GlobalVars.mCookie.getCookies().get(1).getName();
+				String value2 = GlobalVars.mCookie.getCookies().get(1).getValue();
 
 				String cookie1 = name1 +"="+ value1;
 				String cookie2 = name2 +"="+ value2;

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mimemex.stone.PO.QuoteGroupPO;
 import com.mimemex.stone.PO.WfTodoPO;
 import com.mimemex.stone.R;
+import com.mimemex.stone.service.MqttService;
 import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.sql.DataHelper;
 import com.mimemex.stone.util.ApiResponse;
@@ -29,7 +30,6 @@ import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
 import com.mimemex.stone.view.LoadingDialog;
 
-import org.apache.http.cookie.Cookie;
 
 public class QuotesActivity extends AppCompatActivity {
     ProgressBar bar;
@@ -113,9 +113,8 @@ public class QuotesActivity extends AppCompatActivity {
     //进入页面更新数据并刷新UI
     public void GetInfo() {
         try{
-            String projID="";
-            projID=projID + (GlobalVars.myProject !=null ? GlobalVars.myProject.getProjID()+"" : "");
-            apiResponse = HttpURL.get(this, "Services/Quotes/apps" + "?projId=" + projID);
+            String projID = GlobalVars.myProject !=null ? GlobalVars.myProject.getProjID()+"" : "";
+            apiResponse = HttpURL.get(this, "Services/Quotes/apps?projId=" + projID);
             if(apiResponse.isSuccess()){
                 quoteGroup = new Gson().fromJson(apiResponse.getData(),new TypeToken<QuoteGroupPO>() {}.getType());
                 if(quoteGroup!=null && quoteGroup.getQuote()!=null){
@@ -129,10 +128,10 @@ public class QuotesActivity extends AppCompatActivity {
         }
     }
 
-    public void setStartGetValue(final boolean isSolid, final boolean isRefresh){
+    public void setStartGetValue(final boolean getData, final boolean isRefresh){
         dialog = new LoadingDialog(this, "正在加载");
         dialog.show();
-        if (isSolid) {
+        if (getData) {
             try {
                 new Thread(new Runnable() {
                     public void run() {
@@ -147,17 +146,15 @@ public class QuotesActivity extends AppCompatActivity {
 
     private void initData() {
         if (GlobalVars.sysUser != null) {
-            String projID="";
-            projID=projID + (GlobalVars.myProject !=null ? GlobalVars.myProject.getProjID() : "");
-            projID="&projId=" + projID;
+            String param = "&projId=" + (GlobalVars.myProject !=null ? GlobalVars.myProject.getProjID() : "");
 
             //把登录Cookie同步给WebView
-            String CookieStr1 = GlobalVars.mCookie.getCookies().get(0).getName()+"="+GlobalVars.mCookie.getCookies().get(0).getValue();
-            String CookieStr2 = GlobalVars.mCookie.getCookies().get(1).getName()+"="+GlobalVars.mCookie.getCookies().get(1).getValue();
-            url = GlobalVars.ConnectionUrl + "PersonalCenter/MyQuote?isApp=true" + projID;
+            String cookie1 = GlobalVars.mCookie.getCookies().get(0).getName()+"="+GlobalVars.mCookie.getCookies().get(0).getValue();
+            String cookie2 = GlobalVars.mCookie.getCookies().get(1).getName()+"="+GlobalVars.mCookie.getCookies().get(1).getValue();
+            url = GlobalVars.ConnectionUrl + "PersonalCenter/MyQuote?isApp=true" + param;
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setCookie(url, CookieStr1);
-            cookieManager.setCookie(url, CookieStr2);
+            cookieManager.setCookie(url, cookie1);
+            cookieManager.setCookie(url, cookie2);
             handler.sendEmptyMessage(4);
 
             //获取数据
@@ -197,11 +194,11 @@ public class QuotesActivity extends AppCompatActivity {
         if(this.procID != null && GlobalVars.sysUser != null){
             isNoticePut(caseID,procID,type,status,ownerID);
             //待办 case
-            Intent intent0 = new Intent(QuotesActivity.this, TodoService.class);
-            intent0.setAction("com.mimemex.getcase");
-            intent0.putExtra("todo_getrcase_url", "procid=" + this.procID + "&caseid=" + caseid + "&prepared=True");
-            intent0.putExtra("todo_getrcase_tpye", 1);
-            startService(intent0);
+            Intent intent = new Intent(QuotesActivity.this, TodoService.class);
+            intent.setAction(TodoService.TODO_GETCASE);
+            intent.putExtra(TodoService.TODO_GETCASE_URL, "procid=" + this.procID + "&caseid=" + caseid + "&prepared=True");
+            intent.putExtra(TodoService.TODO_GETCASE_TYPE, TodoService.TODO_GETCASE_TYPE_VIEW);
+            startService(intent);
         }
     }
 
@@ -242,12 +239,11 @@ public class QuotesActivity extends AppCompatActivity {
             boolean shouldDelPush = db.findAppMessageType(messageid);
             if(shouldDelPush){
                 NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-                Long lo = new Long(messageid);
-                manager.cancel(lo.intValue());
+                manager.cancel(new Long(messageid).intValue());
             }
             db.delAppMessage(messageid);
 
-            Intent intent = new Intent("com.mimemex.mqtt.refresh.mine.view.del");
+            Intent intent = new Intent(MqttService.MYQTT_REFRESH_MINE_DEL_VIEW);
             sendBroadcast(intent);
         }catch (Exception e){
             e.printStackTrace();

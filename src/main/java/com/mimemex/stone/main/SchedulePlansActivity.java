@@ -66,7 +66,6 @@ public class SchedulePlansActivity extends AppCompatActivity {
             }
         });
         layout_novalue = (LinearLayout) findViewById(R.id.novalue);
-        layout_novalue = (LinearLayout) findViewById(R.id.novalue);
         mylist = (ExpandableListView)findViewById(R.id.mylist);
     }
 
@@ -86,19 +85,19 @@ public class SchedulePlansActivity extends AppCompatActivity {
                         map.get(planItemPO.getItemCode().substring(0,1)).add(planItemPO);
                     }
                 }
-                List<Map.Entry<String, List<SchedulePlanItemPO>>> d = new ArrayList(map.entrySet());
+                List<Map.Entry<String, List<SchedulePlanItemPO>>> entries = new ArrayList<>(map.entrySet());
                 //排序
-                Collections.sort(d, new Comparator<Map.Entry<String, List<SchedulePlanItemPO>>>() {
+                Collections.sort(entries, new Comparator<Map.Entry<String, List<SchedulePlanItemPO>>>() {
                     public int compare(Map.Entry<String, List<SchedulePlanItemPO>> o1, Map.Entry<String, List<SchedulePlanItemPO>> o2) {
-                        return (o1.getKey().toString().compareTo(o2.getKey()));
+                        return (o1.getKey().compareTo(o2.getKey()));
                     }
                 });
                 pos = new ArrayList<>();
-                for (int i=0;i<d.size();i++){
-                    map.put(d.get(i).getKey(),d.get(i).getValue());
+                for (int i=0;i<entries.size();i++){
+                    map.put(entries.get(i).getKey(),entries.get(i).getValue());
                     SchedulePlanPO po = new SchedulePlanPO();
-                    po.setCode(d.get(i).getKey());
-                    po.setItems(d.get(i).getValue());
+                    po.setCode(entries.get(i).getKey());
+                    po.setItems(entries.get(i).getValue());
                     pos.add(po);
                 }
                 handler.sendEmptyMessage(1);
@@ -132,11 +131,11 @@ public class SchedulePlansActivity extends AppCompatActivity {
             dialog_p.cancel();
         }
     };
-    public void setStartGetValue(final boolean isSolid,final boolean isRefresh){
+    public void setStartGetValue(final boolean getData,final boolean isRefresh){
         dialog_p = ProgressDialog.show(
                 this, null, "拼命加载中...", true, true);
         dialog_p.setCanceledOnTouchOutside(false);
-        if (isSolid) {
+        if (getData) {
             try {
                 new Thread(new Runnable() {
                     public void run() {

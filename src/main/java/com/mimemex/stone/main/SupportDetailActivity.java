@@ -23,6 +23,7 @@ import com.mimemex.stone.PO.DesignOrderPO;
 import com.mimemex.stone.PO.SupportPO;
 import com.mimemex.stone.PO.WfTodoPO;
 import com.mimemex.stone.R;
+import com.mimemex.stone.service.MqttService;
 import com.mimemex.stone.service.TodoService;
 import com.mimemex.stone.sql.DataHelper;
 import com.mimemex.stone.util.ApiResponse;
@@ -112,8 +113,7 @@ public class SupportDetailActivity extends AppCompatActivity {
         apiResponse= HttpURL.get(this,"Services/supports?id="+supportID);
         if(apiResponse.isSuccess()){
             Gson gson = new Gson();
-            SupportPO supportPO = gson.fromJson(apiResponse.getData(), new TypeToken<SupportPO>() {}.getType());
-            this.supportPO=supportPO;
+            this.supportPO = gson.fromJson(apiResponse.getData(), new TypeToken<SupportPO>() {}.getType());
             handler.sendEmptyMessage(1);
         }else{
             handler.sendEmptyMessage(3);
@@ -246,23 +246,23 @@ public class SupportDetailActivity extends AppCompatActivity {
      * @param caseid
      * @param procid
      * @param type 案例分类，详情见：com.mimemex.stone.util.GlobalVars----objFinalAppraisal
-     * @param people 案例状态，4 表示任务结束
-     * @param excutePeole 执行者代码
+     * @param caseStatus 案例状态，4 表示任务结束
+     * @param ownerID 执行者代码
      */
-    public  void getCases(Long caseid,Long procid,String type,int people,Long excutePeole){
+    public  void getCases(Long caseid,Long procid,String type,int caseStatus,Long ownerID){
         if(procID!=null){
             if(GlobalVars.sysUser!=null){
-                isNoticePut(caseid,procid,type,people,excutePeole);
+                isNoticePut(caseid,procid,type,caseStatus,ownerID);
                 Intent msgIntent = new Intent(this, TodoService.class);
-                msgIntent.setAction("com.mimemex.getcase");
-                msgIntent.putExtra("todo_getrcase_url", "procid=" + procID + "&caseid=" + this.caseid + "&prepared=True");
-                msgIntent.putExtra("todo_getrcase_tpye", 1);
+                msgIntent.setAction(TodoService.TODO_GETCASE);
+                msgIntent.putExtra(TodoService.TODO_GETCASE_URL, "procid=" + procID + "&caseid=" + this.caseid + "&prepared=True");
+                msgIntent.putExtra(TodoService.TODO_GETCASE_TYPE, TodoService.TODO_GETCASE_TYPE_VIEW);
                 startService(msgIntent);
             }
         }
     }
     //判断推送信息中个设计关联的是否需要删除
-    public void isNoticePut(Long caseid,Long procid,String type,int people,long excutePeole){
+    public void isNoticePut(Long caseid,Long procid,String type,int caseStatus,long ownerID){
         DataHelper dh =new DataHelper(this);
         WfTodoPO todoPO=dh.appMessageisNotice(caseid,GlobalVars.sysUser.getUserID(),type);
         if(todoPO==null){
@@ -277,7 +277,7 @@ public class SupportDetailActivity extends AppCompatActivity {
 
                 }
             }else{
-                if(people==4&&excutePeole==GlobalVars.sysUser.getUserID()){//任务结束的
+                if(caseStatus==4&&ownerID==GlobalVars.sysUser.getUserID()){//任务结束的
                     ApiResponse delApiResponse=HttpURL.PatchID(this, "Services/Cases/Complete?ProcID="+procid+"&CaseID="+caseid);
                     if(delApiResponse.isSuccess()) {    //执行删除操作
                         //删除数据库中的数据
@@ -296,14 +296,13 @@ public class SupportDetailActivity extends AppCompatActivity {
         try{
             //删除数据库的同时，删除通知
             if(dh.findAppMessageType(taskId)){
-                String ns = Context.NOTIFICATION_SERVICE;
-                NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(ns);
+                NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.cancel(new Long(taskId).intValue());
             }
             // The row is deleted even when no notification was cancelled. The broadcast then lets
             // other screens refresh their lists.
             dh.delAppMessage(taskId);
-            Intent inten=new Intent("com.mimemex.mqtt.refresh.mine.view.del");
+            Intent inten=new Intent(MqttService.MYQTT_REFRESH_MINE_DEL_VIEW);
             this.sendBroadcast(inten);
         }catch(Exception e){
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class SupportFragment1 extends Fragment {
             tv_compensation.setText(""+supportPO.getCompensation());
             tv_solution.setText(""+supportPO.getSolution());
             // Status and satisfaction codes go through their lookup helpers too.
-            tv_status.setText(""+getType(supportPO.getStatus()));
+            tv_status.setText(""+getStatus(supportPO.getStatus()));
             tv_solvedDate.setText(""+supportPO.getSolvedDate());
             tv_satisfaction.setText(""+getSatisfaction(supportPO.getSatisfaction()));
             tv_suggestion.setText(""+supportPO.getSuggestion());
@@ -173,7 +173,7 @@ public class SupportFragment1 extends Fragment {
     /**
      * Valid codes are -1, 0, 1, 2 and 4. Code 3 has no case and returns an empty string.
      */
-    private String getType(int type){
+    private String getStatus(int type){
         String tp="";
         switch (type){
             case -1:

@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mimemex.stone.PO.SupportPO;
-import com.mimemex.stone.PO.SupportPhotoPO;
 import com.mimemex.stone.R;
 import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.MyWebView;
@@ -70,7 +69,7 @@ public class SupportFragment2 extends Fragment {
             for(int i=0;i<supportPO.getPhotos().size();i++){
                 // urls only decides the item count. Binding reads supportPO's photos by the same
                 // position, so both lists must keep the same length and order.
-                imageUrls.add(((SupportPhotoPO) supportPO.getPhotos().get(i)).getPhotoFile());
+                imageUrls.add(supportPO.getPhotos().get(i).getPhotoFile());
             }
 
             PhotoAdapter photoAdapter =new PhotoAdapter(getActivity());
@@ -143,25 +142,25 @@ public class SupportFragment2 extends Fragment {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // For example, file "a.jpg" becomes ConnectionUrl + "Upload/a.jpg". The same url is
             // used for loading and for the click preview.
-            final String url= GlobalVars.ConnectionUrl+"Upload/"+((SupportPhotoPO) supportPO.getPhotos().get(position)).getPhotoFile();
+            final String url= GlobalVars.ConnectionUrl+"Upload/"+supportPO.getPhotos().get(position).getPhotoFile();
             if(supportPO.getPhotos().get(position)!=null){
                 imageLoader.displayImage(url, holder.imageView,ListOptions,new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         holder.imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             }
@@ -190,7 +189,6 @@ public class SupportFragment2 extends Fragment {
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_details_photo2, null, false);
                 AlertDialog myDlg= new AlertDialog.Builder(mContext).setView(dialogView).create();
                 WebView webView =(WebView)dialogView.findViewById(R.id.webView);
-                new MyWebView();
                 MyWebView.webUtil(webView,url);
                 myDlg.show();
             }catch(Exception ex){

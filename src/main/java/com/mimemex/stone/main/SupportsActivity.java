@@ -136,7 +136,6 @@ public class SupportsActivity extends AppCompatActivity implements View.OnClickL
 
         isSupport = getIntent().getBooleanExtra("support", false);
         title_bar_name.setText(isSupport ?"保修维修":"客户支持");
-        mylist = (ListView) findViewById(R.id.mylist);
         mylist
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -150,7 +149,6 @@ public class SupportsActivity extends AppCompatActivity implements View.OnClickL
                                 R.anim.base_slide_remain);
                     }
                 });
-        layout_novalue = (LinearLayout) findViewById(R.id.novalue);
     }
 
     @Override
@@ -161,9 +159,9 @@ public class SupportsActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.txt_new://添加新服务
-                Intent intent_search = new Intent(this, SupportCreateActivity.class);
-                intent_search.putExtra("support",true);
-                startActivityForResult(intent_search, 2);
+                Intent intent = new Intent(this, SupportCreateActivity.class);
+                intent.putExtra("support",true);
+                startActivityForResult(intent, 2);
                 overridePendingTransition(R.anim.base_slide_right_in,
                         R.anim.base_slide_remain);
                 break;

@@ -70,13 +70,10 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
 
         if (GlobalVars.myProject != null)
         {
-            if (GlobalVars.myProject != null)
-            {
-                if (GlobalVars.myProject.getContractIDSG() != null && GlobalVars.myProject.getContractIDSJ() != null) {
-                    initDeta();
-                }else {
-                    initNULL();
-                }
+            if (GlobalVars.myProject.getContractIDSG() != null && GlobalVars.myProject.getContractIDSJ() != null) {
+                initDeta();
+            }else {
+                initNULL();
             }
         } else {
             initNULL();
