@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** Login, register, passwords, person centre, settings and account cancellation (issues 3, 4). */
+/** Login, register, passwords, person centre, settings and account cancellation. */
 public class AccountTest extends AppTestBase {
 
     /** Clicks the view and waits for the toast it should bring. */
@@ -58,7 +58,7 @@ public class AccountTest extends AppTestBase {
         ShadowToast.reset();
     }
 
-    /** A freshly registered customer account (random 139 number) for jobs that change or cancel it. */
+    /** A freshly registered customer account (random 139 number) for tests that change or cancel it. */
     static String newAccount(String password) throws Exception {
         String phone = newPhone();
         assertTrue(HttpURL.get(null, "Services/Account?tanantId=1&phoneNum=" + phone + "&isLogin=false").isSuccess());
@@ -89,9 +89,9 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginKeepsSessionAndCredentialsThatRefillTheForm() throws Exception {
-        Field loaded = TodoService.class.getDeclaredField("bitmap"); // as before any head photo was loaded
-        loaded.setAccessible(true);
-        loaded.set(null, null);
+        Field bitmap = TodoService.class.getDeclaredField("bitmap"); // as before any head photo was loaded
+        bitmap.setAccessible(true);
+        bitmap.set(null, null);
         loginAs(CUSTOMER, PASSWORD);
         assertEquals("张先生", GlobalVars.sysUser.getUserName());
         assertEquals(48, GlobalVars.myHeadPhoto.getWidth());
@@ -221,7 +221,7 @@ public class AccountTest extends AppTestBase {
         int[] ids = { R.id.et_old, R.id.et_new, R.id.et_confirm };
         int[] flagged = { R.id.et_old, R.id.et_new, R.id.et_confirm, R.id.et_confirm };
         for (int s = 0; s < steps.length; s++) {
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < ids.length; i++) {
                 type(modify, ids[i], steps[s][i]);
             }
             modify.findViewById(R.id.btn_confirm).performClick();

@@ -21,7 +21,6 @@ import com.mimemex.stone.fragment.ArticleFragment;
 import com.mimemex.stone.main.SupportCreateActivity;
 import com.mimemex.stone.util.GlobalVars;
 import com.mimemex.stone.util.HttpURL;
-import com.mimemex.stone.view.CustomerViewPage;
 
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The "me" tab, first half (issue 6): header and project, members, design, quote, contracts, payments, support. */
+/** The "me" tab: header and project, members, design, quote, contracts, payments, support. */
 public class MeTabTest extends AppTestBase {
 
     static final String PROJ1 = "281474976760001";
@@ -341,7 +341,7 @@ public class MeTabTest extends AppTestBase {
         MyDesignActivity again = restored(controller, MyDesignActivity.class).get();
         assertEquals("李设计", ((TextView) waitFor(again, R.id.empName)).getText().toString());
         secondTabOnceLoaded(again);
-        item((RecyclerView) waitFor(again, R.id.gv), 2, 1);
+        item(waitFor(again, R.id.gv), 2, 1);
     }
 
     @Test
@@ -442,7 +442,7 @@ public class MeTabTest extends AppTestBase {
         assertEquals("KF-2024-001", ((TextView) waitFor(again, R.id.tv_supportNo)).getText().toString());
         assertEquals("卫生间地漏返味", text(again, R.id.tv_problem));
         secondTabOnceLoaded(again);
-        item((RecyclerView) waitFor(again, R.id.gv), 2, 1);
+        item(waitFor(again, R.id.gv), 2, 1);
     }
 
     @Test

@@ -259,7 +259,7 @@ public class OtherScreensTest extends AppTestBase {
                 new ContractAmendItemFragment3(host, new ArrayList<QuoteChargePO>())};
         String[] shown = {"客厅|DD-01|石膏板吊顶|龙牌纸面石膏板;|20.00\n平方米|800.00|900.00|100.00||",
                 "客厅|泥木|龙牌纸面石膏板;|20.00\n平方米|800.00||", "GL|管理费|212.00|0.06||"};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < full.length; i++) {
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, full[i]).commitNow();
             View v = full[i].getView();
             assertEquals(View.VISIBLE, v.findViewById(R.id.show_main).getVisibility());

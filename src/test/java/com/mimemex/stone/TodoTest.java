@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Pushed to-dos (issue 7): badge and notification, done on opening, claimed case completed. */
+/** Pushed to-dos: badge and notification, done on opening, claimed case completed. */
 public class TodoTest extends AppTestBase {
 
     static final long USER = 281474976720001L;
