@@ -5,15 +5,15 @@
 # Debian's aapt, which makes R for the app and each AAR package into target/generated-sources/r.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-t=${1:-target}
-mkdir -p $t/classes $t/test-classes $t/generated-sources/r
+build=${1:-target}
+mkdir -p $build/classes $build/test-classes $build/generated-sources/r
 res=() packages=()
-for aar in $t/aars/*.aar; do
+for aar in $build/aars/*.aar; do
   name=$(basename "$aar" .aar)
-  dir=$t/aar/$name
+  dir=$build/aar/$name
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-  dest=$t/classes
-  case $name in androidx.test*) dest=$t/test-classes ;; esac
+  dest=$build/classes
+  case $name in androidx.test*) dest=$build/test-classes ;; esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
@@ -22,5 +22,5 @@ for aar in $t/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
-  -F $t/resources.ap_ --extra-packages "$extra"
+  -I /usr/share/android-framework-res/framework-res.apk -J $build/generated-sources/r \
+  -F $build/resources.ap_ --extra-packages "$extra"

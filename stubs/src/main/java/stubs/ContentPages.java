@@ -224,7 +224,7 @@ final class ContentPages implements HttpStub.Part {
         String message = "";
         String result = "";
         if (area != null || grade != null) {
-            BigDecimal a = null;
+            BigDecimal a;
             try {
                 a = new BigDecimal(area == null ? "" : area.trim());
             } catch (NumberFormatException e) {

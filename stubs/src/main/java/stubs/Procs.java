@@ -108,7 +108,7 @@ final class Procs {
     }
 
     private static int webquotepass(Connection db, String procID, String retVal, String caseId) throws SQLException {
-        String ret = "1".equals(retVal == null ? null : retVal.trim()) ? "1" : "0";
+        String ret = "1".equals(trim(retVal)) ? "1" : "0";
         int n = ContentPages.exec(db, "UPDATE dbo.ContractAmend SET confirmed = ?, confirmedDate = CURRENT_TIMESTAMP,"
                 + " lastModified = CURRENT_TIMESTAMP WHERE CAST(amendID AS VARCHAR) = ?", ret, trim(caseId));
         if (n == 0) {

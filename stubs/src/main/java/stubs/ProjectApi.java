@@ -92,8 +92,8 @@ final class ProjectApi implements HttpStub.Part {
     }
 
     static Map<String, Object> row(String sql, Object... args) throws SQLException {
-        List<Map<String, Object>> l = rows(sql, args);
-        return l.isEmpty() ? null : l.get(0);
+        List<Map<String, Object>> all = rows(sql, args);
+        return all.isEmpty() ? null : all.get(0);
     }
 
     /** Dates go out as "yyyy-MM-ddTHH:mm:ss" (what the app's TimeUtil reads). */
@@ -259,44 +259,44 @@ final class ProjectApi implements HttpStub.Part {
             List<Object> items = (List<Object>) g.get("items");
             items.add(it);
         }
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("quote", q);
-        group.put("groups", groups);
-        return group;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("quote", q);
+        answer.put("groups", groups);
+        return answer;
     }
 
     private static void quote(HttpStub.Request r, long person) throws Exception {
-        Map<String, Object> g = quoteOf(person, num(r.q("projId")));
-        if (g == null) {
+        Map<String, Object> answer = quoteOf(person, num(r.q("projId")));
+        if (answer == null) {
             HttpStub.text(r, 404, "暂无报价");
         } else {
-            HttpStub.json(r, g);
+            HttpStub.json(r, answer);
         }
     }
 
     /** The user's contracts of a type (SJ design, SG construction), of one project when projID is given. */
     static List<Map<String, Object>> contractsOf(long person, String type, Long projID) throws SQLException {
-        List<Map<String, Object>> l = rows("SELECT c.contractID, c.contractName, c.contractType, c.projID, p.projName,"
+        List<Map<String, Object>> contracts = rows("SELECT c.contractID, c.contractName, c.contractType, c.projID, p.projName,"
                 + " c.contactorID, ct.contactorName, ct.mobile, c.signDate, c.beginDate, c.endDate, c.totalValue,"
                 + " c.constructAddr, c.status, c.caseStatus, c.procID, c.ownerID, c.deptID, d.deptName, c.createDate,"
                 + " c.lastModified, c.finalAccepted, c.finalAcceptedDate FROM Contract c LEFT JOIN Project p ON p.projID = c.projID"
                 + " LEFT JOIN Contactor ct ON ct.contactorID = c.contactorID LEFT JOIN Department d ON d.deptID = c.deptID"
                 + " WHERE c.contactorID = ? AND c.contractType = ? AND c.projID = COALESCE(?, c.projID)"
                 + " ORDER BY c.projID", person, type, projID);
-        for (Map<String, Object> c : l) {
+        for (Map<String, Object> c : contracts) {
             c.put("amount", c.get("totalValue") == null ? null : ((BigDecimal) c.get("totalValue")).toPlainString());
             withCase(c, c.get("procID"), c.get("contractID"));
         }
-        return l;
+        return contracts;
     }
 
     private static void contracts(HttpStub.Request r, long person, String type) throws Exception {
         String pid = r.q("projId");
-        List<Map<String, Object>> l = contractsOf(person, type, pid == null || pid.isEmpty() ? null : num(pid));
-        if (pid != null && !pid.isEmpty() && num(pid) == null || l.isEmpty()) {
+        List<Map<String, Object>> contracts = contractsOf(person, type, pid == null || pid.isEmpty() ? null : num(pid));
+        if (pid != null && !pid.isEmpty() && num(pid) == null || contracts.isEmpty()) {
             HttpStub.text(r, 404, "SJ".equals(type) ? "暂无设计合同" : "暂无施工合同");
         } else {
-            HttpStub.json(r, l);
+            HttpStub.json(r, contracts);
         }
     }
 

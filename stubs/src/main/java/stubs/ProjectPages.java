@@ -59,7 +59,7 @@ final class ProjectPages {
         return s == 1 ? "待您处理" : s == 4 ? "处理中" : s == 9 ? "已办结" : "—";
     }
 
-    private static String rowsOf(String[] heads, StringBuilder body) {
+    private static String table(String[] heads, StringBuilder body) {
         StringBuilder t = new StringBuilder("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\"><tr>");
         for (String h : heads) {
             t.append("<th>").append(h).append("</th>");
@@ -76,12 +76,12 @@ final class ProjectPages {
     }
 
     private static void contract(HttpStub.Request r, long person, Long proj, String type) throws Exception {
-        List<Map<String, Object>> l = proj == null ? null : ProjectApi.contractsOf(person, type, proj);
-        if (l == null || l.isEmpty()) {
+        List<Map<String, Object>> contracts = proj == null ? null : ProjectApi.contractsOf(person, type, proj);
+        if (contracts == null || contracts.isEmpty()) {
             HttpStub.text(r, 404, "SJ".equals(type) ? "暂无设计合同" : "暂无施工合同");
             return;
         }
-        Map<String, Object> c = l.get(0);
+        Map<String, Object> c = contracts.get(0);
         StringBuilder b = new StringBuilder("<dl>");
         b.append("<dt>合同编号</dt><dd id=\"contractID\">").append(esc(c.get("contractID"))).append("</dd>");
         b.append("<dt>项目</dt><dd>").append(esc(c.get("projName"))).append("</dd>");
@@ -105,7 +105,7 @@ final class ProjectPages {
             pays.append(tr(esc(p.get("stageName")), money(p.get("planValue")), day(p.get("planDate"))));
         }
         if (pays.length() > 0) {
-            b.append("<h2>付款方式</h2>").append(rowsOf(new String[] {"阶段", "金额", "约定日期"}, pays));
+            b.append("<h2>付款方式</h2>").append(table(new String[] {"阶段", "金额", "约定日期"}, pays));
         }
         HttpStub.html(r, esc(c.get("contractName")), b.toString());
     }
@@ -135,23 +135,23 @@ final class ProjectPages {
                     money(it.get("laborvalue")), money(it.get("materialavalue")), money(it.get("materialbvalue")),
                     ((Number) it.get("amendType")).intValue() < 0 ? "减项" : "增项"));
         }
-        b.append("<h2>变更项目</h2>").append(rowsOf(new String[] {"部位", "项目", "数量", "人工费", "主材费", "辅材费", "类型"}, items));
+        b.append("<h2>变更项目</h2>").append(table(new String[] {"部位", "项目", "数量", "人工费", "主材费", "辅材费", "类型"}, items));
         StringBuilder charges = new StringBuilder();
         for (Map<String, Object> c : ProjectApi.rows("SELECT * FROM ContractAmendCharge WHERE amendID = ? ORDER BY chargeCode", id)) {
             charges.append(tr(esc(c.get("chargeName")), money(c.get("chargeValue")), esc(c.get("remark"))));
         }
-        b.append("<h2>费用</h2>").append(rowsOf(new String[] {"费用", "金额", "说明"}, charges));
+        b.append("<h2>费用</h2>").append(table(new String[] {"费用", "金额", "说明"}, charges));
         HttpStub.html(r, "合同变更 " + esc(a.get("amendNo")), b.toString());
     }
 
     private static void quote(HttpStub.Request r, long person, Long proj) throws Exception {
-        Map<String, Object> g = ProjectApi.quoteOf(person, proj);
-        if (g == null) {
+        Map<String, Object> answer = ProjectApi.quoteOf(person, proj);
+        if (answer == null) {
             HttpStub.text(r, 404, "暂无报价");
             return;
         }
         @SuppressWarnings("unchecked")
-        Map<String, Object> q = (Map<String, Object>) g.get("quote");
+        Map<String, Object> q = (Map<String, Object>) answer.get("quote");
         StringBuilder b = new StringBuilder("<dl>");
         b.append("<dt>项目</dt><dd>").append(esc(q.get("projName"))).append("</dd>");
         b.append("<dt>业主</dt><dd>").append(esc(q.get("contactorName"))).append(' ').append(esc(q.get("mobile"))).append("</dd>");
@@ -163,14 +163,14 @@ final class ProjectPages {
         b.append("<dt>流程状态</dt><dd id=\"caseStatus\">").append(caseText(q.get("caseStatus"))).append("</dd>");
         b.append("</dl>");
         StringBuilder items = new StringBuilder();
-        for (Object o : (List<?>) g.get("groups")) {
+        for (Object o : (List<?>) answer.get("groups")) {
             for (Object i : (List<?>) ((Map<?, ?>) o).get("items")) {
                 Map<?, ?> it = (Map<?, ?>) i;
                 items.append(tr(esc(it.get("partName")), esc(it.get("productFullName")), esc(it.get("quantity")) + esc(it.get("unit")),
                         money(it.get("laborValue")), money(it.get("materialAValue")), money(it.get("materialBValue"))));
             }
         }
-        b.append("<h2>报价明细</h2>").append(rowsOf(new String[] {"部位", "项目", "数量", "人工费", "主材费", "辅材费"}, items));
+        b.append("<h2>报价明细</h2>").append(table(new String[] {"部位", "项目", "数量", "人工费", "主材费", "辅材费"}, items));
         HttpStub.html(r, esc(q.get("quoteName")), b.toString());
     }
 
@@ -179,12 +179,12 @@ final class ProjectPages {
             HttpStub.text(r, 404, "没有找到该项目");
             return;
         }
-        List<Map<String, Object>> l = ProjectApi.rows("SELECT c.contractName, p.* FROM Payment p JOIN Contract c ON c.contractID = p.contractID"
+        List<Map<String, Object>> payments = ProjectApi.rows("SELECT c.contractName, p.* FROM Payment p JOIN Contract c ON c.contractID = p.contractID"
                 + " WHERE c.projID = ? AND c.contactorID = ? ORDER BY CASE c.contractType WHEN 'SJ' THEN 0 ELSE 1 END, p.planDate, p.payID", proj, person);
         BigDecimal plan = BigDecimal.ZERO;
         BigDecimal paid = BigDecimal.ZERO;
         StringBuilder rows = new StringBuilder();
-        for (Map<String, Object> p : l) {
+        for (Map<String, Object> p : payments) {
             plan = plan.add((BigDecimal) p.get("planValue"));
             paid = paid.add(p.get("paidValue") == null ? BigDecimal.ZERO : (BigDecimal) p.get("paidValue"));
             rows.append(tr(esc(p.get("contractName")), esc(p.get("stageName")), money(p.get("planValue")), day(p.get("planDate")),
@@ -192,7 +192,7 @@ final class ProjectPages {
         }
         String body = "<p>应付合计 <span id=\"planTotal\">" + money(plan) + "</span>，已付合计 <span id=\"paidTotal\">" + money(paid)
                 + "</span>，待付 <span id=\"dueTotal\">" + money(plan.subtract(paid)) + "</span></p>"
-                + rowsOf(new String[] {"合同", "阶段", "应付金额", "约定日期", "已付金额", "付款日期"}, rows);
+                + table(new String[] {"合同", "阶段", "应付金额", "约定日期", "已付金额", "付款日期"}, rows);
         HttpStub.html(r, "我的付款", body);
     }
 

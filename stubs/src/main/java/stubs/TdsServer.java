@@ -162,12 +162,11 @@ final class TdsServer implements Runnable {
 
         private void preLogin() {
             // options: VERSION (6 bytes), ENCRYPTION (1 byte: 2 = not supported), terminator
-            Reply r = reply;
-            r.b(0x00).be16(11).be16(6);
-            r.b(0x01).be16(17).be16(1);
-            r.b(0xFF);
-            r.b(8).b(0).be16(2039).be16(0);
-            r.b(0x02);
+            reply.b(0x00).be16(11).be16(6);
+            reply.b(0x01).be16(17).be16(1);
+            reply.b(0xFF);
+            reply.b(8).b(0).be16(2039).be16(0);
+            reply.b(0x02);
         }
 
         private static String loginString(byte[] m, int pos) {
