@@ -133,7 +133,7 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
                     }
 
                     rs.close();
-                    dbConn.close();
+                    conn.close();
                     if (vrpoList != null && vrpoList.size() != 0) {
                         handler.sendEmptyMessage(1);
                     } else {
@@ -184,7 +184,7 @@ public class VRActivity extends AppCompatActivity implements View.OnClickListene
                     }
 
                     rs.close();
-                    dbConn.close();
+                    conn.close();
 
                     if (vrpoList != null) {
 
